@@ -11,6 +11,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 20650;
   public static final String VERSION_NAME = "3.27";
   public static final boolean LOG = false;
-  public static final String BASE_URL = "https://api.transport.example/";
-  public static final String CDN_URL = "https://cdn.transport.example/";
+  public static final String BASE_URL = System.getProperty("dbtransport.base_url", "https://api.transport.example/");
+  public static final String CDN_URL = System.getProperty("dbtransport.cdn_url", "https://cdn.transport.example/");
 }

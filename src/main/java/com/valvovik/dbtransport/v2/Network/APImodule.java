@@ -19,6 +19,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.valvovik.dbtransport.v2.BuildConfig;
 import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.Param.makeHireCarBooking;
@@ -85,7 +86,7 @@ public class APImodule {
         // the URL.
         hotfixAllUT(context);
         hotfixAnnUT(context);
-        String url = "https://cdn.transport.example/api/allPax/v2/"+ Util.getVersion(context) +"/2/"+ Pref.getAllPaxUT(context);
+        String url = BuildConfig.CDN_URL + "api/allPax/v2/"+ Util.getVersion(context) +"/2/"+ Pref.getAllPaxUT(context);
         Runnable retry = () -> allPax(isLogin, callBack);
         callapi(url,null, 1, false, isLogin, new OnApiCallBack() {
             @Override
@@ -133,7 +134,7 @@ public class APImodule {
     public void getannouncementnupdate(final OnApiCallBack callBack){
 
         hotfixAnnUT(context);
-        String url = "https://cdn.transport.example/api/getAnnounceNUpdate/v2/" + Util.getVersion(context) + "/2/"+ Pref.getAnnNupdateUT(context);
+        String url = BuildConfig.CDN_URL + "api/getAnnounceNUpdate/v2/" + Util.getVersion(context) + "/2/"+ Pref.getAnnNupdateUT(context);
 
         callapi(url, null, 10, false, false, new OnApiCallBack() {
             @Override
@@ -174,7 +175,7 @@ public class APImodule {
     }
 
     public void getTransportVersionData(final OnApiCallBack callBack) {
-        String url = "https://cdn.transport.example/transport_version/getData";
+        String url = BuildConfig.CDN_URL + "transport_version/getData";
         callapi(url, null, 12, false, false, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
@@ -195,7 +196,7 @@ public class APImodule {
     }
 
     public void getbookinglist(final OnApiCallBack callBack){
-        String url ="https://api.transport.example/api/bookingPax/v1/" + Util.getVersion(context) + "/2/"+ Pref.getBookingListUT(context);
+        String url =BuildConfig.BASE_URL + "api/bookingPax/v1/" + Util.getVersion(context) + "/2/"+ Pref.getBookingListUT(context);
 
         callapi(url, null, 11, false, true, new OnApiCallBack() {
             @Override
@@ -228,7 +229,7 @@ public class APImodule {
     }
 
     public void login(int phone, OnApiCallBack callBack) {
-        String url = "https://api.transport.example/mobile_user/login";
+        String url = BuildConfig.BASE_URL + "mobile_user/login";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("mobile_no", String.valueOf(phone));
         callapi(url, hashMap, 2, true, false, new OnApiCallBack() {
@@ -260,7 +261,7 @@ public class APImodule {
     }
 
     public void deleteAccount(String deleteReason, OnApiCallBack callBack){
-        String url = "https://api.transport.example/mobile_user/delete_account";
+        String url = BuildConfig.BASE_URL + "mobile_user/delete_account";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("delete_reason", deleteReason);
         callapi(url, hashMap, 13, true, true, new OnApiCallBack() {
@@ -281,7 +282,7 @@ public class APImodule {
     }
 
     public void register(User user, final OnApiCallBack callBack){
-        String url = "https://api.transport.example/mobile_user/register";
+        String url = BuildConfig.BASE_URL + "mobile_user/register";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("first_name", user.getFirst_name());
         hashMap.put("last_name", user.getLast_name());
@@ -306,7 +307,7 @@ public class APImodule {
     }
 
     public void authCode(User user, final OnApiCallBack callBack) {
-        String url = "https://api.transport.example/mobile_user/authCode";
+        String url = BuildConfig.BASE_URL + "mobile_user/authCode";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("mobile_no", String.valueOf(user.getPhone()));
         hashMap.put("auth_code", user.getAuthCode());
@@ -390,7 +391,7 @@ public class APImodule {
             String placeId = Util.exportFavList(favList, 2);
             String busName = Util.exportFavList(favList, 1);
 
-            String url = "https://api.transport.example/mobile_user/editProfile";
+            String url = BuildConfig.BASE_URL + "mobile_user/editProfile";
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("title", user.getTitle());
             hashMap.put("first_name", user.getFirst_name());
@@ -422,7 +423,7 @@ public class APImodule {
     }
 
     public void logout(final OnApiCallBack callBack) {
-        String url = "https://api.transport.example/mobile_user/logout";
+        String url = BuildConfig.BASE_URL + "mobile_user/logout";
         HashMap<String, String> hashMap = new HashMap<>();
         callapi(url, hashMap, 8, true, true, new OnApiCallBack() {
             @Override
@@ -436,7 +437,7 @@ public class APImodule {
     }
 
     public void makebooking(makeHireCarBooking makeHireCarBooking, final OnApiCallBack callBack) {
-        String url = "https://api.transport.example/booking/make";
+        String url = BuildConfig.BASE_URL + "booking/make";
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -491,7 +492,7 @@ public class APImodule {
     }
 
     public void cancelbooking(int id, OnApiCallBack callBack){
-        String url = "https://api.transport.example/booking/cancel";
+        String url = BuildConfig.BASE_URL + "booking/cancel";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("id", String.valueOf(id));
         callapi(url,hashMap, 7, true, true, new OnApiCallBack() {
@@ -513,7 +514,7 @@ public class APImodule {
         // The language is "0" for English and "1" otherwise. The auth header is added only when a
         // user is logged in.
         String lang = isEng?"0":"1";
-        String url = "https://api.transport.example/api/regToken";
+        String url = BuildConfig.BASE_URL + "api/regToken";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("token", token);
         hashMap.put("language", lang);

@@ -336,7 +336,7 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
      * can carry the flag.
      */
     private void isSpecialDay() {
-        String specialDays = DataDatabaseHelper.getInstance(context).getSpecialDay(false);
+        ArrayList<com.valvovik.dbtransport.v2.module.SpecialDay> specialDays = DataDatabaseHelper.getInstance(context).getSpecialDay(true);
         boolean FLAG_SPECIAL_DAY = Util.includeSpecialDay(specialDays);
         int dayInWeek = Util.goToday();
 

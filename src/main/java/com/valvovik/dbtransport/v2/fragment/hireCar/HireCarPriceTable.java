@@ -1,0 +1,94 @@
+package com.valvovik.dbtransport.v2.fragment.hireCar;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
+
+import com.valvovik.dbtransport.v2.MainActivity;
+import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Pref;
+import com.valvovik.dbtransport.v2.Utility.Util;
+import com.valvovik.dbtransport.v2.fragment.RootFragment;
+
+/**
+ * Full-screen hire-car price table, shown over everything with the toolbar hidden. The HTML comes
+ * in "bundle_price_table_content", already in the user's language. "bundle_price_table_dont_show"
+ * true hides the "don't show again" row; it is shown when the table comes up by itself before a
+ * booking is confirmed. OK and Back both pop this screen, so the screen below runs onPopBack.
+ */
+public class HireCarPriceTable extends RootFragment {
+
+    public HireCarPriceTable() {
+        // Required empty public constructor
+    }
+
+    @BindView(R.id.webview)
+    WebView webview;
+    @BindView(R.id.dont_show_again_rl)
+    RelativeLayout dont_show_again_rl;
+    @BindView(R.id.dont_show)
+    CheckBox dont_show;
+
+    View root;
+    Context context;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        root = inflater.inflate(R.layout.hire_car_price_table, container, false);
+        ButterKnife.bind(this, root);
+        context = getContext();
+        // onDestroyView shows the toolbar again, however this screen is closed.
+        ((MainActivity) context).showToolbar(false);
+
+        String content = "";
+        boolean hideDontShow = false;
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            content = bundle.getString("bundle_price_table_content", "");
+            hideDontShow = bundle.getBoolean("bundle_price_table_dont_show", false);
+        }
+        dont_show_again_rl.setVisibility(hideDontShow ? View.GONE : View.VISIBLE);
+        webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
+
+        return root;
+    }
+
+    /**
+     * Ticked means the table no longer comes up by itself before confirming a booking with goods
+     * or pets.
+     */
+    @OnCheckedChanged(R.id.dont_show)
+    public void checkChange(boolean isChecked) {
+        Pref.editSharedPreferences(context, 3, "PriceTable", !isChecked);
+    }
+
+    @OnClick(R.id.ok_btn)
+    public void ok() {
+        ((MainActivity) context).popBack();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Util.sendScreen((MainActivity) context, "Price Table");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (context != null) {
+            ((MainActivity) context).showToolbar(true);
+        }
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,118 @@
+package com.valvovik.dbtransport.v2.Network;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.valvovik.dbtransport.v2.BuildConfig;
+import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
+import com.valvovik.dbtransport.v2.Utility.Pref;
+import com.valvovik.dbtransport.v2.module.User;
+import com.valvovik.dbtransport.v2.myInterface.OnApiCallBack;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.function.Consumer;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = APImoduleTest.NullTextToast.class)
+public class APImoduleTest {
+    private static final int PHONE = 91234567; // the sample account of stubs/backend/data/accounts.json
+    private static BackendServer server;
+    private static String address;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        // BuildConfig reads the properties once per JVM: reuse a loopback port already named there.
+        String named = System.getProperty("dbtransport.base_url", "");
+        server = BackendServer.start(named.startsWith("http://127.0.0.1:") ? URI.create(named).getPort() : 0);
+        address = "http://127.0.0.1:" + server.port() + "/";
+        System.setProperty("dbtransport.base_url", address);
+        System.setProperty("dbtransport.cdn_url", address);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void loginAndCodeSignTheUserInAndLaterCallsCarryTheToken() throws Exception {
+        assertEquals(address, BuildConfig.BASE_URL);
+        Context context = RuntimeEnvironment.getApplication();
+        APImodule api = APImodule.getInstance(context);
+
+        Reply login = call(cb -> api.login(PHONE, cb));
+        assertEquals(1, login.result);
+        JSONObject mobileUser = login.json.getJSONObject("mobile_user");
+        User user = new User(mobileUser.getInt("user_id"), PHONE);
+
+        user.setAuthCode("000000x");
+        Reply wrong = call(cb -> api.authCode(user, cb));
+        assertEquals(2, wrong.result);
+        assertEquals("The verification code is incorrect.", ShadowToast.getTextOfLatestToast());
+        assertTrue(Pref.getToken(context).isEmpty());
+
+        user.setAuthCode(mobileUser.getString("auth_code"));
+        Reply signedIn = call(cb -> api.authCode(user, cb));
+        assertEquals(1, signedIn.result);
+        assertFalse(Pref.getToken(context).isEmpty());
+        User stored = DataBaseHelper.getInstance(context).getUserInfo();
+        assertEquals(PHONE, stored.getPhone());
+        assertEquals("Tai Man", stored.getFirst_name());
+
+        // The server answers bookingPax only with a right "Basic phone:token" header (else 401, result 4)
+        Reply bookings = call(api::getbookinglist);
+        assertEquals(1, bookings.result);
+        assertTrue(bookings.json.has("booking"));
+    }
+
+    /** Util makes its Toast with null text, which Android takes and Robolectric's ShadowToast does not. */
+    @Implements(Toast.class)
+    public static class NullTextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
+    }
+
+    private static final class Reply {
+        int result = -1;
+        JSONObject json;
+    }
+
+    /** Makes the call and idles the paused main looper, where Volley delivers, until the callback ran. */
+    private static Reply call(Consumer<OnApiCallBack> request) throws InterruptedException {
+        Reply reply = new Reply();
+        request.accept((tag, result, json) -> {
+            reply.result = result;
+            reply.json = json;
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (reply.result == -1 && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotEquals("no callback within 10 s", -1, reply.result);
+        return reply;
+    }
+}
