@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FileDownloader.setup(getApplicationContext());
         setContentView(R.layout.activity_main);
         ButterKnife.bind(MainActivity.this);
         context = this;

@@ -120,6 +120,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 "location_id INTEGER, name TEXT, name_zh TEXT, count INTEGER, status INTEGER, PRIMARY KEY(`location_id`)"));
         db.execSQL(DBUtil.CREATE_TABLE("hire_car_maintenance",
                 "maintenance_id INTEGER, type INTEGER, start_datetime TEXT, end_datetime TEXT, status INTEGER, PRIMARY KEY(`maintenance_id`)"));
+        db.execSQL(DBUtil.CREATE_TABLE("version_table",
+                "app_version DOUBLE, update_id INTEGER, PRIMARY KEY(`app_version`)"));
     }
 
     @Override

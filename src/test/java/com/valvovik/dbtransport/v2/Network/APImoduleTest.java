@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.widget.Toast;
 
+import com.valvovik.dbtransport.v2.AppHost;
 import com.valvovik.dbtransport.v2.BuildConfig;
 import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.Utility.Pref;
@@ -17,47 +17,30 @@ import com.valvovik.dbtransport.v2.module.User;
 import com.valvovik.dbtransport.v2.myInterface.OnApiCallBack;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.function.Consumer;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = APImoduleTest.NullTextToast.class)
 public class APImoduleTest {
     private static final int PHONE = 91234567; // the sample account of stubs/backend/data/accounts.json
-    private static BackendServer server;
     private static String address;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        // BuildConfig reads the properties once per JVM: reuse a loopback port already named there.
-        String named = System.getProperty("dbtransport.base_url", "");
-        server = BackendServer.start(named.startsWith("http://127.0.0.1:") ? URI.create(named).getPort() : 0);
-        address = "http://127.0.0.1:" + server.port() + "/";
-        System.setProperty("dbtransport.base_url", address);
-        System.setProperty("dbtransport.cdn_url", address);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
+        address = "http://127.0.0.1:" + AppHost.backend().port() + "/";
     }
 
     @Test
     public void loginAndCodeSignTheUserInAndLaterCallsCarryTheToken() throws Exception {
         assertEquals(address, BuildConfig.BASE_URL);
+        AppHost.freshProcess();
         Context context = RuntimeEnvironment.getApplication();
         APImodule api = APImodule.getInstance(context);
 
@@ -84,15 +67,6 @@ public class APImoduleTest {
         Reply bookings = call(api::getbookinglist);
         assertEquals(1, bookings.result);
         assertTrue(bookings.json.has("booking"));
-    }
-
-    /** Util makes its Toast with null text, which Android takes and Robolectric's ShadowToast does not. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
     }
 
     private static final class Reply {

@@ -1,0 +1,188 @@
+package com.valvovik.dbtransport.v2;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The host's part for tests and the start: Android would start the app's process, its services and
+ * its looper; here Robolectric runs MainActivity and this class does the rest, and no more.
+ */
+public final class AppHost {
+    private static BackendServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the backend stand-in where the setting (dbtransport.base_url) points, once per JVM. */
+    public static synchronized BackendServer backend() throws Exception {
+        if (server == null) {
+            String named = System.getProperty("dbtransport.base_url", "");
+            server = BackendServer.start(named.startsWith("http://127.0.0.1:") ? URI.create(named).getPort() : 0);
+            String address = "http://127.0.0.1:" + server.port() + "/";
+            System.setProperty("dbtransport.base_url", address);
+            System.setProperty("dbtransport.cdn_url", address);
+        }
+        return server;
+    }
+
+    public static synchronized void stopBackend() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** A new process: the app's singletons and cached state from an earlier test are dropped. */
+    public static void freshProcess() throws Exception {
+        clear("com.valvovik.dbtransport.v2.Database.DataBaseHelper", "sInstance", "context");
+        clear("com.valvovik.dbtransport.v2.Database.DataDatabaseHelper", "sInstance", "context");
+        clear("com.valvovik.dbtransport.v2.Network.APImodule", "mInstance");
+        clear("com.valvovik.dbtransport.v2.Utility.Util", "progressDialog", "toastUtils", "toast");
+        clear("com.valvovik.dbtransport.v2.Utility.DownloadUtil", "du");
+    }
+
+    private static void clear(String className, String... fields) throws Exception {
+        Class<?> c = Class.forName(className);
+        for (String name : fields) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (NoSuchFieldException ignored) {
+                // not every class holds every name
+            }
+        }
+    }
+
+    /** Launches MainActivity as the launcher would, with the file downloader's service bindable. */
+    public static ActivityController<MainActivity> launch(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        bindable(app, FileDownloadService.SharedMainProcessService.class);
+        bindable(app, FileDownloadService.SeparateProcessService.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private static void bindable(Application app, Class<? extends Service> cls) {
+        Service service = Robolectric.buildService(cls).create().get();
+        Intent intent = new Intent(app, cls);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
+    }
+
+    /** Runs the main looper (and lets the app's background threads work) until the condition holds. */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            startServices();
+            // the looper's clock moves with real time, so delayed messages come due
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Android starts the services that the app starts (Robolectric only records them). */
+    @SuppressWarnings("unchecked")
+    public static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Service service = Robolectric.buildService(cls, intent).create().get();
+                service.onStartCommand(intent, 0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the main looper and background work settle for a while. */
+    public static void settle(long ms) {
+        runUntil(() -> false, ms);
+    }
+
+    /** The texts of the TextViews that are shown, in tree order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the view into a PNG (needs native graphics mode). */
+    public static File screenshot(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Util makes its Toast with null text, which Android takes and Robolectric's ShadowToast does not. */
+    @Implements(Toast.class)
+    public static class NullTextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
+    }
+}
