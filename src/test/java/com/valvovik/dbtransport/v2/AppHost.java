@@ -69,6 +69,7 @@ public final class AppHost {
         clear("com.valvovik.dbtransport.v2.Database.DataBaseHelper", "sInstance", "context");
         clear("com.valvovik.dbtransport.v2.Database.DataDatabaseHelper", "sInstance", "context");
         clear("com.valvovik.dbtransport.v2.Network.APImodule", "mInstance");
+        clear("com.valvovik.dbtransport.v2.Network.ErrorHandle", "errorHandle");
         clear("com.valvovik.dbtransport.v2.Utility.Util", "progressDialog", "toastUtils", "toast");
         clear("com.valvovik.dbtransport.v2.Utility.DownloadUtil", "du");
     }
