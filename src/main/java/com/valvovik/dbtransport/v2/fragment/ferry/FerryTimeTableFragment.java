@@ -186,7 +186,7 @@ public class FerryTimeTableFragment extends RootFragment{
 
     /**
      * Builds one content page per timetable item of the current direction, plus the two
-     * wrap-around copies. Only called with more than one item.
+     * wrap-around copies when there is more than one item. Only called with at least one item.
      */
     private void initView() {
         arr_fragment = new ArrayList<>();
@@ -305,7 +305,7 @@ public class FerryTimeTableFragment extends RootFragment{
         }
         // Titles follow the page layout: size+2 entries, with the last item's title first and the
         // first item's title last.
-        if (ferryTimetableItems.size()>1){
+        if (ferryTimetableItems.size()>0){
             for (int i=0;i<=ferryTimetableItems.size()+1;i++){
                 if (i==0||i==ferryTimetableItems.size()+1){
                     if (i==0) TimeTableTitle.add(new TitleEngZh(ferryTimetableItems.get( ferryTimetableItems.size()-1).getTitle(), ferryTimetableItems.get( ferryTimetableItems.size()-1).getTitle_zh()));
