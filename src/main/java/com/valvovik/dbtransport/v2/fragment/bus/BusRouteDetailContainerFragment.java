@@ -181,6 +181,8 @@ public class BusRouteDetailContainerFragment extends RootFragment {
             changeLocaationBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.circular));
             changeLocaationBtn.setClickable(false);
             changeLocaationBtn.setBackground(null);
+            // Its one route is the outward one; a swap made on another line must not hide it.
+            isReturn = false;
         }
 
         if (!busLine.isCircular()) {

@@ -363,7 +363,8 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
             ArrayList<BusTimetable> busTimetables = busRoute.getBusTimetables();
             for (int index = 0; index < busRoute.getBusTimetables().size(); index++) {
                 if (busRoute.getBusTimetables().get(index).getBusTimeSlot().size() == 0) {
-                    busTimetables.remove(index);
+                    // the next timetable moves into this index, so it is checked again
+                    busTimetables.remove(index--);
                 }
             }
 
