@@ -13,6 +13,9 @@
  *     the data folder, and everything under data/public (timetable CSV files, photos, pages) is served
  *     as it stands, "{server}" in it replaced by this server's own address.
  * Accounts and bookings live in memory; data/accounts.json seeds a sample account.
+ * Tests act as the back office through the server object: publish() adds an item to a data file
+ * (a new announcement or transport version) at run time, setBookingStatus() moves a booking on, and
+ * pushToken() tells what regToken stored for a token.
  *
  * Run:  java stubs/backend/BackendServer.java [port] [dataDir]     (defaults 8080 and stubs/backend/data)
  * and start the app with -Ddbtransport.base_url=http://127.0.0.1:8080/ -Ddbtransport.cdn_url=http://127.0.0.1:8080/
@@ -62,6 +65,8 @@ public final class BackendServer {
     private final Map<String, String[]> pushTokens = new LinkedHashMap<>();
     private int nextUserId = 1;
     private int nextBookingId = 1001;
+    /** Items published at run time (publish), by data file name; each carries its "ut". */
+    private final Map<String, List<Map<String, Object>>> published = new LinkedHashMap<>();
 
     private BackendServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -86,6 +91,29 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * Publishes an item of a data file ("announcement.json", "transport_version.json", ...) as the
+     * back office would: from now on it comes with the file's items, changed at this moment. A
+     * transport version without "links" gets those of its folder data/public/transport/{id}.
+     */
+    public synchronized void publish(String file, Map<String, Object> item) {
+        Map<String, Object> copy = new LinkedHashMap<>(item);
+        copy.put("ut", now());
+        published.computeIfAbsent(file, k -> new ArrayList<>()).add(copy);
+    }
+
+    /** The dispatcher moves a booking on (1 pending ... 5 arrived, 6 and above over). */
+    public synchronized void setBookingStatus(int id, int status) {
+        Booking booking = bookings.get(id);
+        booking.status = status;
+        booking.ut = LocalDateTime.now();
+    }
+
+    /** What regToken stored for a push token: {language, kind, phone or ""}, or null. */
+    public synchronized String[] pushToken(String token) {
+        return pushTokens.get(token);
     }
 
     public static void main(String[] args) throws IOException {
@@ -501,8 +529,15 @@ public final class BackendServer {
     /** The transport versions changed since the stamp, each with links to its CSV files here. */
     private List<Object> versions(LocalDateTime since, String base) throws IOException {
         List<Object> out = new ArrayList<>();
+        // The app takes one active version: a newer active one supersedes the older (status 2).
+        int newest = 0;
+        for (Object item : changed("transport_version.json", null, base))
+            if (integer(String.valueOf(castMap(item).get("status"))) == 1)
+                newest = Math.max(newest, ((Number) castMap(item).get("transport_version_id")).intValue());
         for (Object item : changed("transport_version.json", since, base)) {
             Map<String, Object> version = castMap(item);
+            if (((Number) version.get("transport_version_id")).intValue() < newest)
+                version.put("status", 2);
             String id = String.valueOf(version.get("transport_version_id"));
             List<Object> links = new ArrayList<>();
             Path folder = dataDir.resolve("public/transport").resolve(id);
@@ -514,7 +549,7 @@ public final class BackendServer {
                     }
                 }
             }
-            version.put("links", links);
+            version.putIfAbsent("links", links);
             out.add(version);
         }
         return out;
@@ -542,7 +577,10 @@ public final class BackendServer {
             return new ArrayList<>();
         LocalDateTime fileTime = LocalDateTime.ofInstant(Files.getLastModifiedTime(file).toInstant(), ZoneId.systemDefault());
         List<Object> out = new ArrayList<>();
-        for (Object item : list(name, base)) {
+        List<Object> items = new ArrayList<>(list(name, base));
+        for (Map<String, Object> item : published.getOrDefault(name, new ArrayList<>()))
+            items.add(new LinkedHashMap<>(item));
+        for (Object item : items) {
             Object ut = castMap(item).remove("ut");
             LocalDateTime changedAt = ut == null ? fileTime : LocalDateTime.parse(String.valueOf(ut), UT);
             if (since == null || !changedAt.isBefore(since))

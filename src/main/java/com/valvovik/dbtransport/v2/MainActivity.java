@@ -664,8 +664,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     }
 
     public void addTabRootChildFragment(FragmentManager frm, int container, String tag, Fragment fragment, boolean needtoBack) {
-        // Pops back stack entries of the given manager before adding the new root fragment.
-        for (int i = 0; i < frm.getBackStackEntryCount(); i++) {
+        // Pops every back stack entry of the given manager before adding the new root fragment.
+        for (int i = 0, count = frm.getBackStackEntryCount(); i < count; i++) {
             frm.popBackStackImmediate();
         }
         addTabChildFragment(frm, container, tag, fragment, needtoBack);
@@ -1099,7 +1099,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         }
         inboxFragment.setArguments(bundle);
         // The inbox goes into its own container over the main fragment and uses the fade
-        // animation.
+        // animation; the container may have been hidden by an earlier path.
+        inbox_container.setVisibility(View.VISIBLE);
         addFragment(inboxFragment, R.id.inbox_container, inboxFragment.getClass().getSimpleName(), 2, true);
     }
 

@@ -92,8 +92,8 @@ public class BusFragment extends RootFragment {
 		initVar();
 		initView();
 
-		// The stored value is also what the DownloadSuccessEvent handler shows; that handler does
-		// not query again.
+		// The stored value is what the banner shows until the page is shown again or a download
+		// succeeds.
 		isUpdate = DataBaseHelper.getInstance(context).checkHaveUpdate();
 		if (isUpdate) {
 			setUpdatedText();
@@ -120,10 +120,12 @@ public class BusFragment extends RootFragment {
 	}
 
 	/**
-	 * Delivered on the main thread because it updates views. It shows the last stored isUpdate.
+	 * Delivered on the main thread because it updates views. The update just imported changes
+	 * isUpdate, so it is read again.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(DownloadSuccessEvent event) {
+		isUpdate = DataBaseHelper.getInstance(context).checkHaveUpdate();
 		if (isUpdate) {
 			setUpdatedText();
 		} else {
