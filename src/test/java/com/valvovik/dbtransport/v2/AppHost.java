@@ -72,6 +72,9 @@ public final class AppHost {
         clear("com.valvovik.dbtransport.v2.Network.ErrorHandle", "errorHandle");
         clear("com.valvovik.dbtransport.v2.Utility.Util", "progressDialog", "toastUtils", "toast");
         clear("com.valvovik.dbtransport.v2.Utility.DownloadUtil", "du");
+        clear("com.valvovik.dbtransport.v2.Utility.CSVReader.CSVData", "csvData");
+        clear("com.valvovik.dbtransport.v2.Utility.TimerUtil", "timerUtil");
+        clear("com.valvovik.dbtransport.v2.fragment.ferry.FerryFragment", "isReturn");
     }
 
     private static void clear(String className, String... fields) throws Exception {
@@ -80,7 +83,7 @@ public final class AppHost {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                f.set(null, null);
+                f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
             } catch (NoSuchFieldException ignored) {
                 // not every class holds every name
             }

@@ -583,13 +583,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void addBookingRecord(makeHireCarBooking bookedRecord, int responseId, int __pickup_longDT) {
         String[] column_list = HirecarBooking.column_list;
         // The booking's datetime "T" becomes a space, the format server bookings are stored in.
-        // New local bookings start with status 1, no car name and unread 0. The value order must
-        // follow HirecarBooking.column_list.
+        // New local bookings start with status 1, no car name, unread 0 and no pick-up time; the
+        // last argument is the booking type. The value order must follow HirecarBooking.column_list.
         String[] value_list = {String.valueOf(responseId), bookedRecord.getPax_datetime().replace("T", " "),
                 String.valueOf(bookedRecord.getFrom_id()), String.valueOf(bookedRecord.getTo_id()),
                 String.valueOf(bookedRecord.getPax_no()), String.valueOf(bookedRecord.getLuggage_no()),
                 String.valueOf(bookedRecord.getPet_no()), bookedRecord.isExclusive() ? "1" : "0",
-                bookedRecord.isWheel_cargo() ? "1" : "0", bookedRecord.isWheelchair() ? "1" : "0", "1", "", "0", String.valueOf(__pickup_longDT)};
+                bookedRecord.isWheel_cargo() ? "1" : "0", bookedRecord.isWheelchair() ? "1" : "0", "1", "", "0", "", String.valueOf(__pickup_longDT)};
         replaceInto("hire_car_booking", column_list, value_list);
     }
 
@@ -657,6 +657,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         } else {
             // Bus favourites are removed by line number, not by id.
             delete("favourite_list", "busline=? AND fav_type=? ", new String[]{item.getBus_num(), String.valueOf(1)});
+            // A removal leaves no row to upload, so the profile is marked for the next upload.
+            Pref.editSharedPreferences(context, 3, "profileEdit", true);
         }
     }
 
@@ -667,6 +669,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             replaceInto("favourite_list", column_list_bus_route, value_list_bus_route);
         } else {
             delete("favourite_list", "fav_id=? AND fav_type=? ", new String[]{String.valueOf(item.getId()), String.valueOf(2)});
+            Pref.editSharedPreferences(context, 3, "profileEdit", true);
         }
     }
 
@@ -690,6 +693,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void DeleteAllFavourite(int type) {
         delete("favourite_list", "fav_type=?", new String[]{String.valueOf(type)});
+        Pref.editSharedPreferences(context, 3, "profileEdit", true);
     }
 
     public void setUpdated(int update_id) {
@@ -1224,7 +1228,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean checkBusLineExist(String bus_num) {
-        return !checkEmpty("bus_line", "bus_num='" + escapeQuote(bus_num) + "'");
+        // The timetable's lines are in data_dbay; this database's bus_line table is never filled.
+        return DataDatabaseHelper.getInstance(context).getSingleBus(bus_num) != null;
     }
 
     public boolean checkBusFav(String bus_num, int fav_type) {
@@ -1252,7 +1257,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
      * The where clause is pasted into the SQL as it is. Values in it must already be escaped, as
-     * checkBusLineExist does with escapeQuote.
+     * checkBusFav does with escapeQuote.
      */
     public int getCount(String table, String where) {
         int count = 0;

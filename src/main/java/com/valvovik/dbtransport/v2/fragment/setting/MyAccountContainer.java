@@ -55,11 +55,10 @@ public class MyAccountContainer extends RootFragment implements OnBackPressListe
 
         if (getUserVisibleHint()) {
 
-            setActionBar();
-
-            // context is null until onCreateView runs, so the hint is passed to children only
-            // after creation.
+            // context is null until onCreateView runs, so the bar is set and the hint is passed to
+            // children only after creation.
             if(context!=null) {
+                setActionBar();
                 RootFragment currentFragment1 = getCurrentFragment();
 
                 if (currentFragment1 != null) {
