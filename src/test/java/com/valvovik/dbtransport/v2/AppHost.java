@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -102,6 +104,25 @@ public final class AppHost {
         Service service = Robolectric.buildService(cls).create().get();
         Intent intent = new Intent(app, cls);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
+    }
+
+    /** Moves the default zone so that the local time is hh:mm (give or take the seconds). */
+    public static void setLocalTime(int hour, int minute) {
+        long utcMinute = System.currentTimeMillis() / 60000 % 1440;
+        int offset = (int) Math.floorMod(hour * 60 + minute - utcMinute, 1440L);
+        if (offset >= 720) offset -= 1440;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+    }
+
+    /** A first start: the sample data downloaded and imported, the inbox shown over the tabs. */
+    public static MainActivity startFresh() {
+        MainActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        if (!runUntil(() -> DataBaseHelper.getInstance(activity).getLatestUpdateId() == 1
+                && activity.inbox_container.getVisibility() == View.VISIBLE, 30000)) {
+            throw new AssertionError("the first start did not end on the inbox over the tabs");
+        }
+        return activity;
     }
 
     /** Runs the main looper (and lets the app's background threads work) until the condition holds. */

@@ -356,21 +356,10 @@ public class BusTabTest {
 
     // ---- the user's steps and what the screen shows ----
 
-    /** Moves the default zone so that the local time is hh:mm (give or take the seconds). */
-    private static void setLocalTime(int hour, int minute) {
-        long utcMinute = System.currentTimeMillis() / 60000 % 1440;
-        int offset = (int) Math.floorMod(hour * 60 + minute - utcMinute, 1440L);
-        if (offset >= 720) offset -= 1440;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
-                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
-    }
-
     /** Starts the app at about hh:mm local time: the sample data imported, the inbox over the tabs. */
     private void startAt(int hour, int minute) {
-        setLocalTime(hour, minute);
-        activity = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        assertTrue(AppHost.runUntil(() -> DataBaseHelper.getInstance(activity).getLatestUpdateId() == 1
-                && activity.inbox_container.getVisibility() == View.VISIBLE, 30000));
+        AppHost.setLocalTime(hour, minute);
+        activity = AppHost.startFresh();
     }
 
     private SQLiteDatabase data() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.valvovik.dbtransport.v2.AppHost;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.module.SpecialDay;
 import com.valvovik.dbtransport.v2.module.TimeTable.FerryTimeSlot;
@@ -46,7 +47,7 @@ public class FerryRulesTest {
     /** The next departure's index at hh:mm local time (repeated if the minute turned meanwhile). */
     private static int nextAt(int hour, int minute) {
         while (true) {
-            FerryTabTest.setLocalTime(hour, minute);
+            AppHost.setLocalTime(hour, minute);
             int next = Util.checkNextFerryBus(day());
             Calendar now = Calendar.getInstance();
             if (now.get(Calendar.HOUR_OF_DAY) == hour && now.get(Calendar.MINUTE) == minute) {
@@ -68,7 +69,7 @@ public class FerryRulesTest {
 
     @Test
     public void todayIsASpecialDayWithinAnEntrysDaysBothEndsIncluded() {
-        FerryTabTest.setLocalTime(12, 0);
+        AppHost.setLocalTime(12, 0);
         assertTrue(special(day(0, 0)));
         assertTrue(special(day(-3, 0)));
         assertTrue(special(day(0, 3)));
