@@ -66,7 +66,7 @@ public final class AppHost {
         }
     }
 
-    /** A new process: the app's singletons and cached state from an earlier test are dropped. */
+    /** A new process: the app's singletons and static state from an earlier test are dropped. */
     public static void freshProcess() throws Exception {
         clear("com.valvovik.dbtransport.v2.Database.DataBaseHelper", "sInstance", "context");
         clear("com.valvovik.dbtransport.v2.Database.DataDatabaseHelper", "sInstance", "context");
@@ -77,6 +77,14 @@ public final class AppHost {
         clear("com.valvovik.dbtransport.v2.Utility.CSVReader.CSVData", "csvData");
         clear("com.valvovik.dbtransport.v2.Utility.TimerUtil", "timerUtil");
         clear("com.valvovik.dbtransport.v2.fragment.ferry.FerryFragment", "isReturn");
+        clear("com.valvovik.dbtransport.v2.fragment.bus.BusRouteDetailContainerFragment", "isReturn");
+        clear("com.valvovik.dbtransport.v2.MainActivity", "change_locale", "resume", "push", "touchTab");
+        clear("com.valvovik.dbtransport.v2.fragment.hireCar.HireCar", "childfm", "pushId", "isPush", "setActionBar");
+        clear("com.valvovik.dbtransport.v2.fragment.hireCar.HireCarActiveList", "hireCarActiveList");
+        clear("com.valvovik.dbtransport.v2.fragment.setting.MyAccountFragment", "setActionBar", "changeLang");
+        clear("com.valvovik.dbtransport.v2.fragment.setting.RegisterPhone", "isTick");
+        clear("com.valvovik.dbtransport.v2.fragment.setting.LoginFragment", "login_childfm");
+        clear("com.valvovik.dbtransport.v2.Utility.CheckValidNumber", "checkValidNumber");
     }
 
     private static void clear(String className, String... fields) throws Exception {
@@ -85,7 +93,7 @@ public final class AppHost {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
+                f.set(null, f.getType() == boolean.class ? Boolean.FALSE : f.getType() == int.class ? (Object) 0 : null);
             } catch (NoSuchFieldException ignored) {
                 // not every class holds every name
             }

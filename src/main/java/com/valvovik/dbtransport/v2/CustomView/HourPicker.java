@@ -57,13 +57,13 @@ public class HourPicker extends WheelPicker {
 
     /**
      * The hour reached by now plus DateTimePicker.leadtime, the same rule MinutePicker.upDateMin
-     * uses: at 10:50 with a lead of 15 the first hour is 11, at 10:30 it is 10. Past midnight the
-     * list would be empty, so it is held at 23 and always has one item.
+     * uses: at 10:50 with a lead of 15 the first hour is 11, at 10:30 it is 10. When the lead
+     * crosses midnight it is 24: today's list is then empty and getCurrentHour gives 24, which the
+     * picked date carries into tomorrow (23:50 with a lead of 15 gives 00:05 tomorrow).
      */
     private int firstHourToday() {
         Calendar now = Calendar.getInstance();
-        int hour = now.get(Calendar.HOUR_OF_DAY) + (now.get(Calendar.MINUTE) + DateTimePicker.leadtime) / 60;
-        return Math.min(hour, MAX_HOUR);
+        return now.get(Calendar.HOUR_OF_DAY) + (now.get(Calendar.MINUTE) + DateTimePicker.leadtime) / 60;
     }
 
     private List<String> addHour(List<String> hourList) {
@@ -126,6 +126,9 @@ public class HourPicker extends WheelPicker {
     }
 
     public int getCurrentHour() {
+        if (adapter.getItemCount() == 0) {
+            return MIN_HOUR;
+        }
         return convertItemToHour(adapter.getItem(getCurrentItemPosition()));
     }
 

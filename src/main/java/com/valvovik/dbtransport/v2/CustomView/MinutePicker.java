@@ -105,7 +105,7 @@ public class MinutePicker extends WheelPicker {
     private void updateDefaultMinute() {
         int indexMinute = findIndexOfMinute(defaultMinute);
 
-        if(defaultMinute + DateTimePicker.leadtime > 60){
+        if(defaultMinute + DateTimePicker.leadtime >= 60){
             setSelectedItemPosition(0);
         }else {
             setSelectedItemPosition(indexMinute);

@@ -106,10 +106,10 @@ public class makeHireCarBooking extends HashMap<String, String> implements Parce
 
     /**
      * Shows a toast and returns false when either place was not picked from the list (typing in a
-     * field clears its id to 0).
+     * field clears its id to 0) or both are the same place.
      */
     public boolean ChcekDatavalid(Context context) {
-        if (from_id == 0 || to_id == 0) {
+        if (from_id == 0 || to_id == 0 || from_id == to_id) {
             Util.showToast(context, context.getString(R.string.plz_select_location));
             return false;
         }

@@ -590,11 +590,12 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
             String now_date = Util.longToY_M_D_H_M(TimeAndLeadTime);
             // Too early for wheelchair preparation: move the booking time to the earliest allowed
             if(longBookingTime < Util.getLongFromExifDateTIme(now_date)) {
-                    if(!getResources().getBoolean(R.bool.isTablet)) {
+                    if(!getResources().getBoolean(R.bool.isTablet) && scrollview.getScrollY() != 0) {
                         final long finalWheelTime = Util.getLongFromExifDateTIme(now_date);
                         // On phones the change is applied only once the scroll reaches the top, so
                         // the user sees the new time. The listener removes itself after the first
-                        // run.
+                        // run. A form already at the top reports no scroll, so it takes the branch
+                        // below.
                         scrollview.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                             @Override
                             public void onScrollChanged() {

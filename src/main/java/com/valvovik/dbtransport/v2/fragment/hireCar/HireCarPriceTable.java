@@ -21,7 +21,7 @@ import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
 
 /**
- * Full-screen hire-car price table, shown over everything with the toolbar hidden. The HTML comes
+ * Hire-car price table, shown over the tabs under the screen's own toolbar. The HTML comes
  * in "bundle_price_table_content", already in the user's language. "bundle_price_table_dont_show"
  * true hides the "don't show again" row; it is shown when the table comes up by itself before a
  * booking is confirmed. OK and Back both pop this screen, so the screen below runs onPopBack.
@@ -48,8 +48,8 @@ public class HireCarPriceTable extends RootFragment {
         root = inflater.inflate(R.layout.hire_car_price_table, container, false);
         ButterKnife.bind(this, root);
         context = getContext();
-        // onDestroyView shows the toolbar again, however this screen is closed.
-        ((MainActivity) context).showToolbar(false);
+        // The toolbar stays as it is: hiding it would lay the tab strip out again, and the strip's
+        // tab handling then pops this screen at once (BasicTabViewPagerAdapter.fullScreenChecking).
 
         String content = "";
         boolean hideDontShow = false;
@@ -82,13 +82,5 @@ public class HireCarPriceTable extends RootFragment {
     public void onResume() {
         super.onResume();
         Util.sendScreen((MainActivity) context, "Price Table");
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (context != null) {
-            ((MainActivity) context).showToolbar(true);
-        }
-        super.onDestroyView();
     }
 }
