@@ -97,6 +97,8 @@ public class MyAccountTest {
     @Before
     public void setUp() throws Exception {
         newProcess();
+        // the server's sample account as it ships, whatever other test classes did with it
+        AppHost.stopBackend();
         AppHost.backend();
         controller = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         activity = controller.get();
