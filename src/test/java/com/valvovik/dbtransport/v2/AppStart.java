@@ -29,7 +29,9 @@ public class AppStart {
         AppHost.settle(Long.getLong("app.seconds", 8) * 1000);
         View root = activity.getWindow().getDecorView();
         System.out.println("=== The app shows:");
-        for (String text : AppHost.visibleTexts(root)) {
+        // the inbox, when shown, lies over the tabs
+        View top = activity.inbox_container.getVisibility() == View.VISIBLE ? activity.inbox_container : activity.findViewById(R.id.main_container);
+        for (String text : AppHost.visibleTexts(top)) {
             System.out.println("  " + text);
         }
         File png = AppHost.screenshot(root, new File("target/app-start.png").getAbsoluteFile());
