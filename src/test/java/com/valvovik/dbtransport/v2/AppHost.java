@@ -68,6 +68,9 @@ public final class AppHost {
 
     /** A new process: the app's singletons and static state from an earlier test are dropped. */
     public static void freshProcess() throws Exception {
+        if (com.valvovik.dbtransport.v2.Utility.TimerUtil.timerUtil != null) {
+            com.valvovik.dbtransport.v2.Utility.TimerUtil.timerUtil.stopTimer();
+        }
         clear("com.valvovik.dbtransport.v2.Database.DataBaseHelper", "sInstance", "context");
         clear("com.valvovik.dbtransport.v2.Database.DataDatabaseHelper", "sInstance", "context");
         clear("com.valvovik.dbtransport.v2.Network.APImodule", "mInstance");

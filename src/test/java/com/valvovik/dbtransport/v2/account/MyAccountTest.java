@@ -22,10 +22,8 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.Database.DataDatabaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
-import com.valvovik.dbtransport.v2.Utility.CSVReader.CSVData;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.Utility.TimerUtil;
-import com.valvovik.dbtransport.v2.fragment.setting.RegisterPhone;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -96,7 +94,7 @@ public class MyAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        newProcess();
+        AppHost.freshProcess();
         // the server's sample account as it ships, whatever other test classes did with it
         AppHost.stopBackend();
         AppHost.backend();
@@ -431,23 +429,11 @@ public class MyAccountTest {
         enterCode(phone);
     }
 
-    /** The app's static state that AppHost.freshProcess leaves is dropped too. */
-    private static void newProcess() throws Exception {
-        AppHost.freshProcess();
-        // the CSV importer keeps the first context it gets, and with it that process's databases
-        CSVData.csvData = null;
-        RegisterPhone.isTick = false;
-        if (TimerUtil.timerUtil != null) {
-            TimerUtil.timerUtil.stopTimer();
-            TimerUtil.timerUtil = null;
-        }
-    }
-
     /** A new process of the app on the same device: its data and settings stay. */
     private void restart() throws Exception {
         AppHost.settle(1000);
         controller.pause().stop().destroy();
-        newProcess();
+        AppHost.freshProcess();
         controller = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         activity = controller.get();
         assertTrue(AppHost.runUntil(() -> view(R.id.basic_tabs) != null && !Pref.isProfileEdit(activity)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -19,18 +18,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valvovik.dbtransport.v2.AppHost;
-import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.Database.DataDatabaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
-import com.valvovik.dbtransport.v2.fragment.ferry.FerryFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,8 +48,6 @@ public class FerryTabTest {
     @Before
     public void setUp() throws Exception {
         AppHost.freshProcess();
-        // the direction is a static of the Ferry tab: a new process starts on the outbound route
-        FerryFragment.isReturn = false;
         AppHost.backend();
     }
 

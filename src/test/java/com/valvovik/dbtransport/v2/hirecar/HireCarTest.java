@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -68,11 +67,6 @@ public class HireCarTest {
     @Before
     public void setUp() throws Exception {
         AppHost.freshProcess();
-        // the static state a new process starts without (freshProcess leaves these)
-        MainActivity.touchTab = false;
-        HireCar.setActionBar = false;
-        HireCar.isPush = false;
-        HireCar.childfm = null;
         AppHost.backend();
         app = RuntimeEnvironment.getApplication();
     }

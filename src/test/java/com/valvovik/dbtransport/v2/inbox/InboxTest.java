@@ -36,8 +36,6 @@ import com.valvovik.dbtransport.v2.R;
 import com.valvovik.dbtransport.v2.adapter.AnnouncementListAdapter;
 import com.valvovik.dbtransport.v2.module.Announcement;
 import com.valvovik.dbtransport.v2.Utility.Pref;
-import com.valvovik.dbtransport.v2.fragment.hireCar.HireCar;
-import com.valvovik.dbtransport.v2.fragment.hireCar.HireCarActiveList;
 import com.valvovik.dbtransport.v2.module.User;
 import com.valvovik.dbtransport.v2.myInterface.OnApiCallBack;
 
@@ -227,7 +225,7 @@ public class InboxTest {
         controller.pause().stop().destroy();
 
         server.setBookingStatus(booking, 4);
-        newProcess();
+        AppHost.freshProcess();
         notification = push(booking + "", "Your car has picked you up.");
         // the booking's new notification takes the place of its earlier one
         assertEquals(1, notifications().size());
@@ -241,7 +239,7 @@ public class InboxTest {
         start().pause().stop().destroy();
         server.publish("announcement.json", announcement(4, 3, "Pier closed tonight", ""));
 
-        newProcess(); // the push wakes the app's process
+        AppHost.freshProcess(); // the push wakes the app's process
         Notification notification = push(null, "Pier closed tonight");
         ActivityController<MainActivity> controller = AppHost.launch(shadowOf(notification.contentIntent).getSavedIntent());
         MainActivity activity = controller.get();
@@ -256,7 +254,7 @@ public class InboxTest {
 
     @Test
     public void aNewTokenIsStoredAndSentToTheServerForTheSignedInUser() throws Exception {
-        newProcess();
+        AppHost.freshProcess();
         server = AppHost.backend();
         signIn();
         NotificationReceive service = Robolectric.buildService(NotificationReceive.class).create().get();
@@ -290,7 +288,7 @@ public class InboxTest {
 
     @Test
     public void announcementsListedWhenDueAndActiveAndCountedUnreadUpToFivePlusAWaitingUpdate() throws Exception {
-        newProcess();
+        AppHost.freshProcess();
         DataBaseHelper db = DataBaseHelper.getInstance(app);
         JSONArray items = new JSONArray();
         for (int id = 1; id <= 7; id++)
@@ -320,7 +318,7 @@ public class InboxTest {
     // ------------------------------------------------------------------ helpers
 
     private ActivityController<MainActivity> start() throws Exception {
-        newProcess();
+        AppHost.freshProcess();
         server = AppHost.backend();
         ActivityController<MainActivity> controller = AppHost.launch(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class));
@@ -331,23 +329,9 @@ public class InboxTest {
 
     /** The app opened again in a new process, on the data the first run stored. */
     private MainActivity restart() throws Exception {
-        newProcess();
+        AppHost.freshProcess();
         return AppHost.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class)).get();
-    }
-
-    /** What a new process of the app starts with (Robolectric keeps static state). */
-    private static void newProcess() throws Exception {
-        AppHost.freshProcess();
-        MainActivity.change_locale = false;
-        MainActivity.push = false;
-        MainActivity.touchTab = false;
-        MainActivity.resume = false;
-        HireCar.isPush = false;
-        HireCar.pushId = 0;
-        HireCar.setActionBar = false;
-        HireCar.childfm = null;
-        HireCarActiveList.hireCarActiveList = null;
     }
 
     /** A minute has passed since the last check of the server's version. */
