@@ -117,6 +117,13 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
     }
 
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    /** Puts back the machine's own time zone after setLocalTime. */
+    public static void restoreLocalTime() {
+        TimeZone.setDefault(ZONE);
+    }
+
     /** Moves the default zone so that the local time is hh:mm (give or take the seconds). */
     public static void setLocalTime(int hour, int minute) {
         long utcMinute = System.currentTimeMillis() / 60000 % 1440;

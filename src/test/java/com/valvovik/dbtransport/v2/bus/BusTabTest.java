@@ -51,7 +51,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * The Bus tab as a user taps it, on the backend stand-in's sample data: the lines and their search,
@@ -61,7 +60,6 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class BusTabTest {
     private static final List<String> PAGES = Arrays.asList("Mon-Fri", "Sat", "Sun & public holidays");
-    private final TimeZone original = TimeZone.getDefault();
     private MainActivity activity;
 
     @Before
@@ -72,7 +70,7 @@ public class BusTabTest {
 
     @After
     public void tearDown() {
-        TimeZone.setDefault(original);
+        AppHost.restoreLocalTime();
     }
 
     @Test

@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /**
  * The rules the Ferry timetable rests on: which slot is the next departure (also across midnight)
@@ -27,11 +26,10 @@ import java.util.TimeZone;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FerryRulesTest {
-    private final TimeZone original = TimeZone.getDefault();
 
     @After
     public void tearDown() {
-        TimeZone.setDefault(original);
+        AppHost.restoreLocalTime();
     }
 
     /** A day like the sample's: overnight sailings first, then the day's. */

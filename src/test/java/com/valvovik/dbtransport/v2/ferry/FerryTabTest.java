@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * The Ferry tab as a user taps it, on the backend stand-in's sample data. The local time of day is
@@ -42,7 +41,6 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class FerryTabTest {
     private static final List<String> PAGES = Arrays.asList("Mon-Fri", "Sat", "Sun & public holidays");
-    private final TimeZone original = TimeZone.getDefault();
     private MainActivity activity;
 
     @Before
@@ -53,7 +51,7 @@ public class FerryTabTest {
 
     @After
     public void tearDown() {
-        TimeZone.setDefault(original);
+        AppHost.restoreLocalTime();
     }
 
     @Test

@@ -28,7 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * The rules the booking form rests on: the time picker's first allowed time after the lead time,
@@ -36,17 +35,15 @@ import java.util.TimeZone;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HireCarRulesTest {
-    private TimeZone zone;
 
     @Before
     public void setUp() throws Exception {
         AppHost.freshProcess();
-        zone = TimeZone.getDefault();
     }
 
     @After
     public void tearDown() {
-        TimeZone.setDefault(zone);
+        AppHost.restoreLocalTime();
     }
 
     @Test
