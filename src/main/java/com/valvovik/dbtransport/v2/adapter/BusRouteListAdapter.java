@@ -126,12 +126,13 @@ public class BusRouteListAdapter extends RecyclerView.Adapter<BusRouteListAdapte
 
                 FilterResults results = new FilterResults();
 
-                // Matching is a case-insensitive substring test on the bus number, so "a1" matches
-                // "A12". A null or empty constraint restores the full list.
+                // Matching is a case-insensitive substring test on the bus number without the
+                // line breaks added for display, so "a1" matches "A12" and "EXP101" matches
+                // "EXP10\n1". A null or empty constraint restores the full list.
                 if(constraint != null && constraint.length() != 0) {
                     ArrayList<BusLine> searchResult = new ArrayList<>();
                     for(BusLine busLine : allData) {
-                        if(busLine.getBus_num().toUpperCase().contains(constraint.toString().toUpperCase()))
+                        if(busLine.getBus_num().replace("\n", "").toUpperCase().contains(constraint.toString().toUpperCase()))
                             searchResult.add(busLine);
                     }
                     results.values = searchResult;

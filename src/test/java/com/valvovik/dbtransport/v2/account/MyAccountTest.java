@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -124,7 +126,8 @@ public class MyAccountTest {
         type(R.id.first_name_edit, "Mei");
         tap(R.id.next_btn);
 
-        type(R.id.mobile_no_edit, "61000001");
+        // the field takes digits only, eight of them, shown as "#### ####"
+        key(R.id.mobile_no_edit, "6100-00012");
         assertEquals("6100 0001", text(R.id.mobile_no_edit));
         tap(R.id.register_btn);
         assertEquals(activity.getString(R.string.plz_agree), ShadowToast.getTextOfLatestToast());
@@ -317,7 +320,8 @@ public class MyAccountTest {
         type(R.id.mobile_no_edit, "9123 456");
         tap(R.id.login_btn);
         assertEquals(activity.getString(R.string.plz_input_mobile_no), ShadowToast.getTextOfLatestToast());
-        type(R.id.mobile_no_edit, "98765432");
+        key(R.id.mobile_no_edit, "9876-543210");
+        assertEquals("9876 5432", text(R.id.mobile_no_edit));
         tap(R.id.login_btn);
         assertTrue(AppHost.runUntil(() -> "This mobile number is not registered.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(null, view(R.id.code_edit));
@@ -551,6 +555,17 @@ public class MyAccountTest {
 
     private void type(int id, String text) {
         ((EditText) view(id)).setText(text);
+        AppHost.settle(100);
+    }
+
+    /** Types into an emptied field a key at a time, as the keypad does. */
+    private void key(int id, String keys) {
+        EditText field = (EditText) view(id);
+        field.setText("");
+        InputConnection keypad = field.onCreateInputConnection(new EditorInfo());
+        for (char c : keys.toCharArray()) {
+            keypad.commitText(String.valueOf(c), 1);
+        }
         AppHost.settle(100);
     }
 

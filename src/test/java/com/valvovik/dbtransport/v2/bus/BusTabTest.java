@@ -96,6 +96,15 @@ public class BusTabTest {
     }
 
     @Test
+    public void aLongLineNumberShowsBrokenAndIsFoundAsTyped() {
+        startAt(12, 0);
+        data().execSQL("UPDATE bus_line SET bus_num=? WHERE bus_num=?", new Object[]{"EXP101", "2A"});
+        openBusTab();
+        search("exp101");
+        assertEquals(Collections.singletonList("EXP10\n1 blue North Plaza <> Lakeside Village"), lines(page(0)));
+    }
+
+    @Test
     public void timetableShowsTodaysPageWithTheNextBusAndPagesThroughTheOthers() {
         startAt(14, 20);
         data().execSQL("DELETE FROM special_day");
@@ -155,6 +164,15 @@ public class BusTabTest {
         String[] next = marked(rows());
         assertEquals("12", next[0]);
         assertTrue(next[1], next[1].startsWith("00"));
+
+        // the arrows step from the page shown: today's, and the same page after a swap
+        tap(detail().findViewById(R.id.right_arrow_container));
+        assertEquals("Mon-Fri", text(R.id.title));
+        tap(detail().findViewById(R.id.left_arrow_container));
+        tap(detail().findViewById(R.id.change_btn));
+        assertEquals("Sun & public holidays", text(R.id.title));
+        tap(detail().findViewById(R.id.left_arrow_container));
+        assertEquals("Sat", text(R.id.title));
     }
 
     @Test

@@ -181,6 +181,15 @@ public class FerryTabTest {
         String[] next = marked(rows());
         assertEquals("12", next[0]);
         assertEquals(colour(R.color.pink_blue), next[3]);
+
+        // the arrows step from the page shown: today's, and the same page after a swap
+        tapOnTimetable(R.id.right_arrow_container);
+        assertEquals("Mon-Fri", text(R.id.title));
+        tapOnTimetable(R.id.left_arrow_container);
+        tapOnTimetable(R.id.change_btn);
+        assertEquals("Sun & public holidays", text(R.id.title));
+        tapOnTimetable(R.id.left_arrow_container);
+        assertEquals("Sat", text(R.id.title));
     }
 
     // ---- the user's steps and what the screen shows ----
@@ -213,6 +222,11 @@ public class FerryTabTest {
 
     private void openFaresTab() {
         ferryTabs().getTabsContainer().getChildAt(1).performClick();
+        AppHost.settle(300);
+    }
+
+    private void tapOnTimetable(int id) {
+        timetable().findViewById(id).performClick();
         AppHost.settle(300);
     }
 

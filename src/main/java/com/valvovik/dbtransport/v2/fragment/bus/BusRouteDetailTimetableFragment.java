@@ -154,11 +154,11 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
     }
 
     /**
-     * Page 1 is the first real timetable, and the arrows step from there. With changeTitle set,
-     * the title starts at today's timetable (go).
+     * The arrows step from the page shown. With changeTitle set, the title starts at today's
+     * timetable (go).
      */
     private void initVar(boolean changeTitle) {
-        viewPagerPosition = 1;
+        viewPagerPosition = viewPager.getCurrentItem();
         if (busTimetableItems.size() > 0 && changeTitle) title.setText(localeUtil.isEnglish(context) ? busTimetableItems.get(go).getName() : busTimetableItems.get(go).getName_zh());
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override

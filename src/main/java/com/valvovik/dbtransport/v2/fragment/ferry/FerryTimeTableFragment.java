@@ -142,8 +142,8 @@ public class FerryTimeTableFragment extends RootFragment{
         initVar(true);
     }
     private void initVar(boolean set_title) {
-        // Position 1 is the first real page. Position 0 is the leading copy.
-        viewPagerPosition = 1;
+        // The arrows step from the page shown. Position 0 is the leading copy.
+        viewPagerPosition = viewPager.getCurrentItem();
         if (ferryTimetableItems.size() > 0 && set_title) {
             title.setText(localeUtil.isEnglish(context) ? ferryTimetableItems.get(go).getTitle() : ferryTimetableItems.get(go).getTitle_zh());
         }
