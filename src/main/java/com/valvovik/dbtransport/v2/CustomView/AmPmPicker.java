@@ -77,10 +77,10 @@ public class AmPmPicker extends WheelPicker {
 
         int Hour = today.get(Calendar.HOUR_OF_DAY);
 
-        if (Hour > 12) {
-            todayPosition = 0;
-        }else{
+        if (Hour >= 12) {
             todayPosition = 1;
+        }else{
+            todayPosition = 0;
         }
 
         defaultIndex = todayPosition;

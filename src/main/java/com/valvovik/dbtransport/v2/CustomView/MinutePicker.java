@@ -76,10 +76,11 @@ public class MinutePicker extends WheelPicker {
     @Override
     protected void onItemCurrentScroll(int position, Object o) {
         if(this.lastScrollPosition != position) {
-            onMinuteSelectedListener.onMinuteCurrentScrolled(this, position, convertItemToMinute(o));
+            if (onMinuteSelectedListener != null) {
+                onMinuteSelectedListener.onMinuteCurrentScrolled(this, position, convertItemToMinute(o));
 
-            if(this.lastScrollPosition == 11 && position == 0){
-                if (onMinuteSelectedListener != null) {
+                // Scrolling from the last minute round to the first one starts a new hour.
+                if(this.lastScrollPosition == adapter.getItemCount() - 1 && position == 0){
                     onMinuteSelectedListener.onMinuteScrolledNewHour(this);
                 }
             }
@@ -102,6 +103,10 @@ public class MinutePicker extends WheelPicker {
         return 0;
     }
 
+    /**
+     * For the minute of now, as the constructor takes it: when the lead time passes the hour the
+     * list starts in the next hour, so its first item is selected.
+     */
     private void updateDefaultMinute() {
         int indexMinute = findIndexOfMinute(defaultMinute);
 
@@ -114,7 +119,7 @@ public class MinutePicker extends WheelPicker {
 
     public void setDefaultMinute(int minute) {
         defaultMinute = minute;
-        updateDefaultMinute();
+        setSelectedItemPosition(findIndexOfMinute(defaultMinute));
     }
 
     @Override
@@ -182,7 +187,7 @@ public class MinutePicker extends WheelPicker {
         adapter = new Adapter(addMin(minList));
         setAdapter(adapter);
 
-        updateDefaultMinute();
+        setSelectedItemPosition(findIndexOfMinute(defaultMinute));
     }
 
 

@@ -55,6 +55,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
             }
         }
 
+        // The list's own padding is part of its size.
+        width += getPaddingLeft() + getPaddingRight();
+        height += getPaddingTop() + getPaddingBottom();
+
         // The fall-through changes nothing. Only EXACTLY replaces the summed size, while AT_MOST
         // and UNSPECIFIED keep it unclamped.
         switch (widthMode) {
@@ -94,6 +98,9 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
+            // No item at this position: it adds nothing, not the previous item's size again.
+            measuredDimension[0] = 0;
+            measuredDimension[1] = 0;
         }
     }
 }

@@ -48,7 +48,7 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ViewHold
 
         // An id of 0 or less means nothing is selected, so no entry is hidden.
         if(select_id>0){
-            checkLocation();
+            this.suggest = checkLocation();
         }
     }
 
@@ -106,10 +106,11 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ViewHold
                         filterResults.count = list.size();
 
                 } else if (select_id > 0) {
-                    checkLocation();
+                    // A new list: the shown one is only replaced on the UI thread.
+                    final ArrayList<HirecarLocation> list = checkLocation();
 
-                    filterResults.values = suggest;
-                    filterResults.count = suggest.size();
+                    filterResults.values = list;
+                    filterResults.count = list.size();
                 }else {
                     filterResults.values = allData;
                     filterResults.count = allData.size();
@@ -128,18 +129,18 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.ViewHold
         return filter;
     }
     /**
-     * Copies allData, then removes every entry whose id equals select_id. Walking backwards keeps
-     * the remaining indexes valid after each removal.
+     * Returns a copy of allData without every entry whose id equals select_id. Walking backwards
+     * keeps the remaining indexes valid after each removal.
      */
-    private void checkLocation(){
+    private ArrayList<HirecarLocation> checkLocation(){
         ArrayList<HirecarLocation> newSuggest=new ArrayList<>();
         newSuggest.addAll(allData);
-        suggest = newSuggest;
         for (int i = newSuggest.size() - 1; i >= 0; i--) {
             if (newSuggest.get(i).getId() == select_id) {
-                suggest.remove(i);
+                newSuggest.remove(i);
             }
         }
+        return newSuggest;
     }
     /**
      * Both lists are reset to data, so any current filter is dropped.

@@ -57,6 +57,12 @@ public class HireCarRulesTest {
     }
 
     @Test
+    public void aMinuteNearTheHoursEndStaysWhenTheDayChanges() throws Exception {
+        assertEquals("today 10:55 now", openAndOk("10:40", 15));
+        assertEquals("tomorrow 10:55", openAndOk("10:40", 15, R.id.day_picker));
+    }
+
+    @Test
     public void theSamePlaceAtBothEndsIsRefusedWithTheAppsMessage() {
         Context context = RuntimeEnvironment.getApplication();
         makeHireCarBooking booking = new makeHireCarBooking();
@@ -69,10 +75,11 @@ public class HireCarRulesTest {
     }
 
     /**
-     * Opens the picker as the form does (with the lead in minutes) at the given time of day and
-     * taps OK at once: what it gives, relative to that day, and whether it counts as "now".
+     * Opens the picker as the form does (with the lead in minutes) at the given time of day, turns
+     * the given wheels one row on and taps OK: what it gives, relative to that day, and whether it
+     * counts as "now".
      */
-    private static String openAndOk(String timeOfDay, int lead) throws InterruptedException {
+    private static String openAndOk(String timeOfDay, int lead, int... wheels) throws InterruptedException {
         String[] hm = timeOfDay.split(":");
         // away from the turn of a minute, so the clock stays on that minute while the picker opens
         while (System.currentTimeMillis() % 60000 > 55000) {
@@ -93,6 +100,9 @@ public class HireCarRulesTest {
         });
         picker.show(host.getSupportFragmentManager(), "DateTimePicker");
         shadowOf(getMainLooper()).idle();
+        for (int wheel : wheels) {
+            HireCarTest.swipeOneRowUp(picker.getView().findViewById(wheel));
+        }
         picker.getView().findViewById(R.id.ok_btn).performClick();
         shadowOf(getMainLooper()).idle();
 

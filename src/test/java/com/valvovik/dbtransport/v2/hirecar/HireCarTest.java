@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valvovik.dbtransport.v2.AppHost;
@@ -245,6 +246,19 @@ public class HireCarTest {
         List<String> past = AppHost.visibleTexts(historyList(1));
         assertEquals("Cancelled by customer", past.get(past.indexOf(row) + 1));
         assertEquals(List.of("In progress", "Past"), AppHost.visibleTexts(historyTabs()));
+
+        // pulled to refresh while the server is away: the spinner stops all the same (what the
+        // layout does when the pull ends: its spinner on, the list told)
+        AppHost.stopBackend();
+        try {
+            SwipeRefreshLayout pull = (SwipeRefreshLayout) historyList(0);
+            pull.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) HireCar.childfm.findFragmentByTag("History")
+                    .getChildFragmentManager().getFragments().get(0)).onRefresh();
+            assertTrue(AppHost.runUntil(() -> !pull.isRefreshing(), 10000));
+        } finally {
+            AppHost.backend();
+        }
     }
 
     @Test
@@ -271,6 +285,14 @@ public class HireCarTest {
         tap(form.findViewById(R.id.fare_tv));
         assertEquals("Please choose the pick-up and drop-off places from the list", ShadowToast.getTextOfLatestToast());
         choose(form, from, "Nor", "North Plaza");
+
+        // swapped, then the field still in focus edited without a tap
+        tap(form.findViewById(R.id.change_btn));
+        from.setText("Golf Clu");
+        ShadowToast.reset();
+        tap(form.findViewById(R.id.fare_tv));
+        assertEquals("Please choose the pick-up and drop-off places from the list", ShadowToast.getTextOfLatestToast());
+        choose(form, from, "Golf", "Golf Club");
 
         // seven passengers, then a wheelchair user: Book now first moves the time on by the
         // preparation, then (at a time chosen tomorrow) it is refused
@@ -384,7 +406,7 @@ public class HireCarTest {
     }
 
     /** Drags a picker wheel up by one row (its rows are 1.6 times its 20sp text) and lets go. */
-    private static void swipeOneRowUp(View wheel) {
+    static void swipeOneRowUp(View wheel) {
         int row = Math.round((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,
                 wheel.getResources().getDisplayMetrics()) * 1.6f);
         long t = SystemClock.uptimeMillis();

@@ -187,15 +187,14 @@ public class HireCarActiveList extends RootFragment implements SwipeRefreshLayou
         APImodule.getInstance(context).getbookinglist(new OnApiCallBack() {
             @Override
             public void ApiCallBack(int type, int stateCode, JSONObject data) {
-                // Only stateCode 1 reloads; other codes leave the refresh indicator as it is here.
+                // Only stateCode 1 reloads; with any code the handler turns the refresh indicator
+                // off a further second later.
                 if (stateCode == 1) {
                     dataUpdate();
-                    // The indicator stays on until the handler turns it off a further second
-                    // later.
                     swipeView.setRefreshing(true);
-                    handler.sendEmptyMessage(0);
 
                 }
+                handler.sendEmptyMessage(0);
 
             }
         });

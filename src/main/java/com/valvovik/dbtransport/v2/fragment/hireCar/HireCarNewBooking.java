@@ -716,6 +716,8 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
         from.setText(to_s);
         to.setText(from_s);
         booking.exChangeId();
+        // Editing the still-focused field afterwards clears its id again.
+        exchangeLocation = false;
 
 
     }
