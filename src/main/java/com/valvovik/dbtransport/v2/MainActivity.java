@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
 
     OnApiCallBack apiCallBack;
     int downloaded;
+    boolean downloadFailed;
 
     /**
      * One minute in milliseconds: 1 * 60 * 1000 = 60000.
@@ -843,9 +844,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
                 } else {
                     // A RootFragment returns true from onBackPressed when it handles back itself;
                     // on false the top entry is popped instead.
-                    if (rootfragment.onBackPressed()) {
-                        rootfragment.onBackPressed();
-                    } else {
+                    if (!rootfragment.onBackPressed()) {
                         popBack();
                     }
                 }
@@ -971,6 +970,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
 
             Util.startProgressDialog(context);
             downloaded = 0;
+            downloadFailed = false;
 
             DownloadUtil.getInstance(context).DownloadMuitlTask(tasks, new FileDownloadListener() {
 
@@ -1010,8 +1010,12 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
 
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
-                    // A failed file closes the dialog and opens the main fragment with the inbox
-                    // as the fallback.
+                    // The first failed file of the batch closes the dialog and opens the main
+                    // fragment with the inbox as the fallback; later failures add nothing.
+                    if (downloadFailed) {
+                        return;
+                    }
+                    downloadFailed = true;
                     Util.stopProgressDialog();
                     Util.showToast(context, context.getString(R.string.download_error));
                     Util.debugLog("Download", "Error");

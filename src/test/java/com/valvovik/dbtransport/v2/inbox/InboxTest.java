@@ -34,6 +34,7 @@ import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.Network.Param.makeHireCarBooking;
 import com.valvovik.dbtransport.v2.R;
 import com.valvovik.dbtransport.v2.adapter.AnnouncementListAdapter;
+import com.valvovik.dbtransport.v2.fragment.inbox.InboxFragment;
 import com.valvovik.dbtransport.v2.module.Announcement;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.module.User;
@@ -155,6 +156,34 @@ public class InboxTest {
     }
 
     @Test
+    public void updatesListShowsWhatWaitsBeforeTheServerAnswersAndDropsWhatWasImported() throws Exception {
+        MainActivity activity = start().get();
+        tapTab(activity, 1);
+        assertTrue(AppHost.runUntil(() -> Pref.getLastTimeCheckExistVersion(app) > 0, 10000));
+        tapTab(activity, 0);
+        // two versions wait, both active
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("table_name", "ferry_fare");
+        file.put("link", "http://127.0.0.1:" + server.port() + "/transport/2/ferry_fare.csv");
+        Map<String, Object> march = version(2, List.of(file));
+        Map<String, Object> april = version(3, List.of(file));
+        april.put("title", "Fares, April");
+        DataBaseHelper.getInstance(app).UpdateData(new JSONArray().put(new JSONObject(march)).put(new JSONObject(april)));
+
+        // the inbox's own question to the server is not answered yet: the list shows both
+        APImodule.getInstance(app).getRequestQueue().stop();
+        speaker(activity).performClick();
+        assertTrue(AppHost.runUntil(() -> updateTitles(activity).equals(List.of("Timetables and fares, March", "Fares, April")), 10000));
+
+        // March imported: only April is left to tap
+        ShadowToast.reset();
+        shown(activity.getWindow().getDecorView(), R.id.update).get(0).performClick();
+        assertTrue(AppHost.runUntil(() -> "Data updated".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals(2, DataBaseHelper.getInstance(app).getLatestUpdateId());
+        assertTrue(AppHost.runUntil(() -> updateTitles(activity).equals(List.of("Fares, April")), 5000));
+    }
+
+    @Test
     public void tabSwitchChecksAtMostOnceAMinuteAndImportsTheNewVersion() throws Exception {
         MainActivity activity = start().get();
         tapTab(activity, 1);
@@ -191,11 +220,15 @@ public class InboxTest {
         tapTab(activity, 1);
         assertTrue(AppHost.runUntil(() -> Pref.getLastTimeCheckExistVersion(app) > 0, 10000));
         long checked = Pref.getLastTimeCheckExistVersion(app);
-        // version 2 names a file the server does not have
-        Map<String, Object> missing = new LinkedHashMap<>();
-        missing.put("table_name", "special_day");
-        missing.put("link", "http://127.0.0.1:" + server.port() + "/transport/9/special_day.csv");
-        server.publish("transport_version.json", version(2, List.of(missing)));
+        // version 2 names two files the server does not have
+        List<Object> missing = new ArrayList<>();
+        for (String table : List.of("special_day", "ferry_fare")) {
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("table_name", table);
+            file.put("link", "http://127.0.0.1:" + server.port() + "/transport/9/" + table + ".csv");
+            missing.add(file);
+        }
+        server.publish("transport_version.json", version(2, missing));
 
         minuteLater(checked);
         ShadowToast.reset();
@@ -206,6 +239,9 @@ public class InboxTest {
         // the inbox is shown as the fallback, the update waiting in its updates tab
         assertTrue(AppHost.runUntil(() -> titles(announcementList(activity)).size() == 3, 10000));
         assertEquals(View.VISIBLE, activity.inbox_container.getVisibility());
+        // once, though both files failed
+        AppHost.settle(1500);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InboxFragment).count());
     }
 
     @Test

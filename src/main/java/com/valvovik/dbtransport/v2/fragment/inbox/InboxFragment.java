@@ -180,7 +180,11 @@ public class InboxFragment extends RootFragment implements OnBackPressListener {
         // the caller.
         MainActivity.push = false;
         if (popChild) {
-            ((MainActivity) context).popBackTabChildFragment();
+            if (fromHireCar) {
+                ((MainActivity) context).popBackTabChildFragment(HireCar.childfm);
+            } else {
+                ((MainActivity) context).popBackTabChildFragment();
+            }
             return true;
         }
         return false;

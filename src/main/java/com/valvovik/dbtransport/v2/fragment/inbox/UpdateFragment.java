@@ -91,6 +91,7 @@ public class UpdateFragment extends RootFragment implements SwipeRefreshLayout.O
             downLoadCSV(mData.get(position).getId());
             Util.sendEvent((MainActivity) context, "Updates", "Update Clicked", "Update id = " + mData.get(position).getId());
         });
+        adapter.updatedata(mData);
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.setItemAnimator(new SlideInLeftAnimator());
@@ -236,6 +237,7 @@ public class UpdateFragment extends RootFragment implements SwipeRefreshLayout.O
                 DataBaseHelper.getInstance(context).setLatestUpdateId(result);
                 getData();
                 initView();
+                adapter.updatedata(mData);
                 ((InboxFragment) getParentFragment()).setUnReadDot(0);
                 Util.stopProgressDialog();
                 Util.showToast(context, context.getString(R.string.download_success));
