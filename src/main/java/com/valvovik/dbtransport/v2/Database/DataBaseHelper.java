@@ -172,6 +172,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (colIndex != -1) {
             isExist = true;
         }
+        res.close();
         return isExist;
     }
 
@@ -201,24 +202,22 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * This is done by transfering bytestream.
      */
     private void copyDataBase() throws IOException {
-        //Open your local db as the input stream
-        InputStream myInput = context.getAssets().open(DBUtil.DB_NAME);
         // Path to the just created empty db
         String outFileName = "//data/data/com.valvovik.dbtransport.v2/databases/" + DBUtil.DB_NAME;
-        //Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        //transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream. Each chunk is written with its actual length, so the
-        // last partial buffer is not padded.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        //Open your local db as the input stream and the empty db as the output stream; both are
+        //closed on every path
+        try (InputStream myInput = context.getAssets().open(DBUtil.DB_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
+            //transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream. Each chunk is written with its actual length, so the
+            // last partial buffer is not padded.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
         // DbExist is set only after the whole file has been written. An IOException part way
         // through leaves it unset, so the next start copies again.
@@ -829,6 +828,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex("first_name")),
                     Integer.parseInt(new String(Base64.decode(c.getString(c.getColumnIndex("phone")), Base64.NO_WRAP))),
                     c.getInt(c.getColumnIndex("soft_launch")) == 0 ? false : true);
+            c.close();
             return info;
         }
         c.close();
@@ -1045,6 +1045,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // Returns an empty string when no app_info row has this key.
             s = c.getString(c.getColumnIndex(localeUtil.isEnglish(context) ? "content" : "content_zh"));
         }
+        c.close();
         return s;
     }
 
@@ -1084,11 +1085,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         sql += "WHERE booking_id=" + booking_id + " ";
 
         Cursor c = customSelect(sql, null);
+        HirecarBooking booking = null;
         if (c.moveToFirst()) {
-            return getNewHCBooking(c, true);
+            booking = getNewHCBooking(c, true);
         }
+        c.close();
         // Returns null when no booking has this id.
-        return null;
+        return booking;
     }
 
     /**

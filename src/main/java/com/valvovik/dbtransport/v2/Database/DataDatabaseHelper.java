@@ -197,16 +197,13 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
         if (!folder.exists()) {
             folder.mkdir();
         }
-        try {
-            InputStream inputStream = new FileInputStream(dbFile);
-            OutputStream outputStream = new FileOutputStream(dbCopy);
+        try (InputStream inputStream = new FileInputStream(dbFile);
+             OutputStream outputStream = new FileOutputStream(dbCopy)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,8 +83,8 @@ public class NotificationReceive extends FirebaseMessagingService {
         }
 
 
-        // A non-empty id must be numeric, or parseInt throws. It also serves as notification id,
-        // request code and channel id, so a repeated id replaces the earlier notification.
+        // A non-empty id must be numeric, or parseInt throws. It also serves as notification id
+        // and request code, so a repeated id replaces the earlier notification.
         int m = PK.isEmpty() ? 0 : Integer.parseInt(PK);
         // nextInt(7998) yields 0 to 7997, so adding 2 gives 2 to 7999.
         if(PK.isEmpty()) m = new Random().nextInt(8000 - 2) + 2; // random id when none is given
@@ -100,9 +100,10 @@ public class NotificationReceive extends FirebaseMessagingService {
 
         // Channels exist only on O and later, and the channel must be created before notify.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
-            // Android O 이상: 알림 ID별로 채널을 생성
-            @SuppressLint("WrongConstant") NotificationChannel mChannel = new NotificationChannel(String.valueOf(m), "My_Name", isHighPriority ? NotificationManager.IMPORTANCE_MAX : NotificationManager.IMPORTANCE_DEFAULT);
-            Notification notification = getNotificationBuilder(mMessage, pendingIntent, defaultSoundUri,isHighPriority).setChannelId(String.valueOf(m)).build();
+            // Android O and later: one channel for each priority
+            String channelId = isHighPriority ? "push_high" : "push_default";
+            @SuppressLint("WrongConstant") NotificationChannel mChannel = new NotificationChannel(channelId, "My_Name", isHighPriority ? NotificationManager.IMPORTANCE_MAX : NotificationManager.IMPORTANCE_DEFAULT);
+            Notification notification = getNotificationBuilder(mMessage, pendingIntent, defaultSoundUri,isHighPriority).setChannelId(channelId).build();
 
             notificationManager.createNotificationChannel(mChannel);
             notificationManager.notify(m, notification);
@@ -126,7 +127,7 @@ public class NotificationReceive extends FirebaseMessagingService {
                .setContentText(message)
                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                .setAutoCancel(true)
-               .setPriority(isHighPriority ? 5 : 3)
+               .setPriority(isHighPriority ? NotificationCompat.PRIORITY_MAX : NotificationCompat.PRIORITY_DEFAULT)
                .setSound(defaultSoundUri)
                .setContentIntent(pendingIntent);
     }

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -559,6 +560,8 @@ public class APImodule {
                     callBack.ApiCallBack(tag, 1, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A body that is not JSON (such as an HTML page) is reported as a parse error.
+                    errorHandle(new ParseError(new NetworkResponse(s.getBytes())), callBack, tag, runnable, allowRetry, allowShowError);
                 }
             }
         }, new Response.ErrorListener() {

@@ -12,7 +12,7 @@ public class TimerUtil {
     public static TimerUtil timerUtil;
 
     onCountDown onCountDown;
-    int count;
+    volatile int count;
     int period;
 
     public static TimerUtil getTimerUtil(){
@@ -23,13 +23,13 @@ public class TimerUtil {
     }
 
     /**
-     * period is in milliseconds. A timer already running keeps running unless stopTimer is called
-     * first.
+     * period is in milliseconds. A timer already running is stopped first.
      */
     public void startTimer(int period, onCountDown onCountDown){
         this.period = period;
         this.onCountDown = onCountDown;
 
+        stopTimer();
         timer =  createTimer(period);
     }
 

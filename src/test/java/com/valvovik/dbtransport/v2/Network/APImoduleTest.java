@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valvovik.dbtransport.v2.AppHost;
 import com.valvovik.dbtransport.v2.BuildConfig;
+import com.valvovik.dbtransport.v2.R;
 import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.module.User;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.Consumer;
 
 
@@ -67,6 +71,31 @@ public class APImoduleTest {
         Reply bookings = call(api::getbookinglist);
         assertEquals(1, bookings.result);
         assertTrue(bookings.json.has("booking"));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonReachesTheCallerAsAServerError() throws Exception {
+        AppHost.freshProcess();
+        Context context = RuntimeEnvironment.getApplication();
+        APImodule api = APImodule.getInstance(context);
+        // in the backend's place, a proxy answering every call with an HTML page
+        int port = AppHost.backend().port();
+        AppHost.stopBackend();
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        proxy.createContext("/", ex -> {
+            byte[] page = "<html><body>Please sign in to the network</body></html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        try {
+            assertEquals(2, call(cb -> api.login(PHONE, cb)).result);
+            assertEquals(context.getString(R.string.serverError), ShadowToast.getTextOfLatestToast());
+        } finally {
+            proxy.stop(0);
+            AppHost.backend();
+        }
     }
 
     private static final class Reply {

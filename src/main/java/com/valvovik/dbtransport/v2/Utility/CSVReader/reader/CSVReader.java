@@ -74,57 +74,62 @@ public class CSVReader {
 		// A non-null filepath takes precedence over the raw resource.
 		BufferedReader reader = new BufferedReader(filepath != null ? new FileReader(
 				filepath) : new InputStreamReader(is));
-		int firstline = 1;
-		while ((line = reader.readLine()) != null) {
-			// A limit of -1 keeps trailing empty fields, so "a,b," gives 3 tokens and columns stay
-			// aligned with the header.
-			String[] tokens = line.split(SEP, -1);
-			T object = null;
-			if (tokens.length > 0) {
-				object = requestData.newInstance();
-				int index = 0;
-				for (String token : tokens) {
-					if (firstline == 0) {
-						String cat = catagory.get(index);
-						Util.debugLog("CSV Non First Line", token + " / " + cat);
-						index++;
-						// A token with no matching setter is silently skipped. When several
-						// setters share one column name, only the first one found is used.
-						for (Method currentMethod : methods) {
-							CSVAnnotation.CSVSetter annotation = currentMethod
-									.getAnnotation(CSVAnnotation.CSVSetter.class);
+		try {
+			int firstline = 1;
+			while ((line = reader.readLine()) != null) {
+				// A limit of -1 keeps trailing empty fields, so "a,b," gives 3 tokens and columns stay
+				// aligned with the header.
+				String[] tokens = line.split(SEP, -1);
+				T object = null;
+				if (tokens.length > 0) {
+					object = requestData.newInstance();
+					int index = 0;
+					for (String token : tokens) {
+						if (firstline == 0) {
+							String cat = catagory.get(index);
+							Util.debugLog("CSV Non First Line", token + " / " + cat);
+							index++;
+							// A token with no matching setter is silently skipped. When several
+							// setters share one column name, only the first one found is used.
+							for (Method currentMethod : methods) {
+								CSVAnnotation.CSVSetter annotation = currentMethod
+										.getAnnotation(CSVAnnotation.CSVSetter.class);
 
-							if (annotation.info().equals(cat)) {
-								currentMethod.invoke(object, token);
-								break;
+								if (annotation.info().equals(cat)) {
+									currentMethod.invoke(object, token);
+									break;
+								}
+							}
+
+						} else {
+							// header row: column names
+							Util.debugLog("CSV First Line", token);
+							// Header tokens are recorded in column order, and data tokens are matched
+							// to them by position.
+							int indexofSplit = token.indexOf("_");
+							if (indexofSplit > -1
+									&& indexofSplit < (token.length() - 2)) {
+
+								catagory.add(token);
+							} else {
+
+								catagory.add(token);
 							}
 						}
 
-					} else {
-						// header row: column names
-						Util.debugLog("CSV First Line", token);
-						// Header tokens are recorded in column order, and data tokens are matched
-						// to them by position.
-						int indexofSplit = token.indexOf("_");
-						if (indexofSplit > -1
-								&& indexofSplit < (token.length() - 2)) {
-
-							catagory.add(token);
-						} else {
-
-							catagory.add(token);
-						}
 					}
 
+					// The header row also produces an object, which is dropped by the subList below.
+					objects.add(object);
 				}
-
-				// The header row also produces an object, which is dropped by the subList below.
-				objects.add(object);
+				firstline = 0;
 			}
-			firstline = 0;
+			// Skips the object built from the header row; an empty file gives no rows.
+			return objects.isEmpty() ? objects : objects.subList(1, objects.size());
+		} finally {
+			// Closing the reader also closes the file or resource stream under it.
+			reader.close();
 		}
-		// Skips the object built from the header row.
-		return objects.subList(1, objects.size());
 
 	}
 }
