@@ -187,6 +187,13 @@ public class BusRouteDetailLineAdapter extends RecyclerView.Adapter<RecyclerView
                         onBusStopClick(i);
                     }
                 });
+            } else {
+                // A stop without a photo takes no taps, even in a row that showed one before.
+                normalViewHolder.icPhoto.setOnClickListener(null);
+                normalViewHolder.busName.setOnClickListener(null);
+                normalViewHolder.smallDotContainer.setOnClickListener(null);
+                normalViewHolder.startSmallDotContainer.setOnClickListener(null);
+                normalViewHolder.endSmallDotContainer.setOnClickListener(null);
             }
 
             String busStopName;

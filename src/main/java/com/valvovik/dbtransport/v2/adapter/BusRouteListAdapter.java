@@ -59,7 +59,9 @@ public class BusRouteListAdapter extends RecyclerView.Adapter<BusRouteListAdapte
         viewHolder.bus_number.setText(busLine.getBus_num());
 
         // Only non-return routes set the location text, and if several exist the last one wins.
+        // With none it stays empty, whatever line the row showed before.
         if(busLine.getBusRoutes().size() > 0) {
+            viewHolder.location.setText("");
             for (BusRoute busRoute : busLine.getBusRoutes()) {
                 if (!busRoute.isreturn()) {
                     String divider;

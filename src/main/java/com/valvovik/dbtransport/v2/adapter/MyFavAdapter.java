@@ -80,9 +80,10 @@ public class MyFavAdapter extends RecyclerView.Adapter<MyFavAdapter.ViewHolder> 
         holder.bus_number.setText(favs.get(position).getBus_num());
 
         //locations
+        holder.location.setText("");
         for (BusRoute busRoute : favs.get(position).getBusRoutes()) {
             // Each non-return route overwrites the text, so the last one in the list wins; with
-            // none, location is not set in this call.
+            // none, location stays empty.
             if (!busRoute.isreturn()) {
                 String divider;
                 // Tablets show "start <> end" on one line; phones put "<>" on its own line between

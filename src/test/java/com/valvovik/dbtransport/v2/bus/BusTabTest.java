@@ -3,16 +3,23 @@ package com.valvovik.dbtransport.v2.bus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -20,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,15 +40,18 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.Database.DataDatabaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.fragment.bus.BusContainerFragment;
 import com.valvovik.dbtransport.v2.fragment.bus.BusFragment;
 import com.valvovik.dbtransport.v2.fragment.bus.BusRouteDetailContainerFragment;
+import com.valvovik.dbtransport.v2.fragment.bus.BusRouteDetailTimetableFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +113,17 @@ public class BusTabTest {
         openBusTab();
         search("exp101");
         assertEquals(Collections.singletonList("EXP10\n1 blue North Plaza <> Lakeside Village"), lines(page(0)));
+    }
+
+    @Test
+    public void aLineWithOnlyItsWayBackShowsNoEndsInARowThatShowedAnother() {
+        startAt(12, 0);
+        // line 2A keeps only its way back
+        data().execSQL("UPDATE bus_route SET \"return\"=? WHERE bus_line_id=?", new Object[]{1, 2});
+        openBusTab();
+        // the search puts 2A in the first row, which showed N1
+        search("a");
+        assertEquals(Collections.singletonList("2A blue "), lines(page(0)));
     }
 
     @Test
@@ -187,6 +209,45 @@ public class BusTabTest {
         assertEquals(View.INVISIBLE, detail().findViewById(R.id.left_arrow).getVisibility());
         assertEquals(View.INVISIBLE, detail().findViewById(R.id.right_arrow).getVisibility());
         assertEquals(18, rows().size());
+
+        // no buses left at all from the Pier, and the line's other route made an outward one: that
+        // route is shown
+        back();
+        data().execSQL("UPDATE bus_timetable_time SET status=? WHERE bus_timetable_id=?", new Object[]{0, 1});
+        data().execSQL("UPDATE bus_route SET \"return\"=? WHERE bus_route_id=?", new Object[]{0, 2});
+        tapLine(page(0), "1");
+        assertEquals("North Plaza", text(R.id.location_from));
+        assertEquals(View.VISIBLE, detail().findViewById(R.id.right_arrow).getVisibility());
+        assertTrue(rows().get(0)[1].startsWith("10 "));
+    }
+
+    @Test
+    public void theTimetableReadAgainAfterTheInboxKeepsOneMinuteTimer() {
+        startAt(12, 0);
+        data().execSQL("DELETE FROM special_day");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        data().execSQL("INSERT INTO special_day (special_day_id, name, holiday_bus, holiday_ferry, start_date, end_date, status)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{9, "Bus day", "1", "0", today, today, 1});
+        openBusTab();
+        tapLine(page(0), "1");
+        assertEquals("Sun & public holidays", text(R.id.title));
+        assertEquals(1, minuteTimers());
+
+        // an update while the inbox is open drops the holiday timetable: back, no page is today's
+        openInbox();
+        data().execSQL("UPDATE bus_timetable SET status=? WHERE bus_timetable_id=?", new Object[]{0, 3});
+        back();
+        assertEquals("Mon-Fri", text(R.id.title));
+        assertEquals(1, minuteTimers());
+
+        // after a swap it is the timetable shown that is read again
+        tap(detail().findViewById(R.id.change_btn));
+        String shown = text(R.id.title);
+        openInbox();
+        back();
+        assertEquals("North Plaza", text(R.id.location_from));
+        assertEquals(shown, text(R.id.title));
+        assertEquals(1, minuteTimers());
     }
 
     @Test
@@ -221,6 +282,68 @@ public class BusTabTest {
         assertEquals("North Plaza", text(R.id.location_from));
         assertEquals("Pier", text(R.id.location_to));
         assertEquals(Arrays.asList("North Plaza", "Central Clinic", "Pier (photo)"), stations());
+    }
+
+    @Test
+    public void aStopWithoutAPhotoTakesNoTapInARowThatShowedOne() {
+        startAt(12, 0);
+        // twenty more stops after North Plaza, so the list scrolls
+        for (int i = 0; i < 20; i++) {
+            data().execSQL("INSERT INTO bus_station (bus_station_id, name, name_zh, image, start_date, end_date, seq, bus_route_id, status)"
+                    + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{100 + i, "Stop " + i, "Stop " + i, "", "2020-01-01", "2099-12-31", 10 + i, 1, 1});
+        }
+        openBusTab();
+        tapLine(page(0), "1");
+        tap(floating(R.id.float_btn_route_timetable_switch));
+        assertTrue(stations().contains("Pier (photo)"));
+
+        // scrolled down, the rows that showed the Pier and its neighbours show other stops
+        RecyclerView list = detail().findViewById(R.id.bus_route_container).findViewById(R.id.listview);
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, list.getHeight() / 4);
+            AppHost.settle(100);
+        }
+        List<String> shown = stations();
+        assertFalse(shown.toString(), shown.contains("Pier (photo)") || shown.contains("Stop 0"));
+        for (String name : shown) {
+            tap(station(name).findViewById(R.id.txt_bus_name));
+        }
+        // back at the Pier: none of those taps chose it
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.settle(300);
+        assertFalse("the Pier was chosen", station("Pier").findViewById(R.id.bubble_img).isShown());
+    }
+
+    @Test
+    public void theEtaPageShowsWhenLocationIsRefusedForGoodOrItsReasonIsCancelled() throws Exception {
+        startAt(12, 0);
+        String eta = "http://127.0.0.1:" + AppHost.backend().port() + "/pages/eta.html";
+        openBusTab();
+        // the version the tab fetched turns the web ETA on, and line 1 has a page for its way out
+        assertTrue(AppHost.runUntil(() -> Pref.getLastTimeCheckExistVersion(activity) > 0, 10000));
+        DataBaseHelper.getInstance(activity).getDB().execSQL("UPDATE data_update SET webpage_eta=?", new Object[]{1});
+        data().execSQL("UPDATE bus_line SET bus_go_eta_url_en=? WHERE bus_num=?", new Object[]{eta, "1"});
+        tapLine(page(0), "1");
+        tap(floating(R.id.float_btn_route_timetable_switch));
+
+        // location is asked for and refused for good: not asked again, the page shows without it
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppHost.settle(300);
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(eta, shadowOf((WebView) detail().findViewById(R.id.webViewEta)).getLastLoadedUrl());
+
+        // refused before, the reason is given first; cancelling it shows the page too
+        back();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        tapLine(page(0), "1");
+        tap(floating(R.id.float_btn_route_timetable_switch));
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(reason.isShowing());
+        tap(reason.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(eta, shadowOf((WebView) detail().findViewById(R.id.webViewEta)).getLastLoadedUrl());
     }
 
     @Test
@@ -398,6 +521,23 @@ public class BusTabTest {
     private void openBusTab() {
         PagerSlidingTabStrip tabs = activity.findViewById(R.id.basic_tabs);
         tap(tabs.getTabsContainer().getChildAt(1));
+    }
+
+    private void openInbox() {
+        tap(activity.findViewById(R.id.toolbar).findViewById(R.id.menu));
+    }
+
+    /** The timetable's minute timers waiting on the main looper. */
+    private static int minuteTimers() {
+        List<String> messages = new ArrayList<>();
+        Looper.getMainLooper().dump(messages::add, "");
+        int timers = 0;
+        for (String message : messages) {
+            if (message.contains(BusRouteDetailTimetableFragment.class.getName() + "$")) {
+                timers++;
+            }
+        }
+        return timers;
     }
 
     private void openFavourites() {

@@ -52,6 +52,7 @@ public class BusFragment extends RootFragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// isUpdate is re-read every time the page becomes visible. The text only changes once the
 		// view exists.
 		if (getUserVisibleHint()) {

@@ -382,10 +382,18 @@ public class BusRouteDetailContainerFragment extends RootFragment {
     public void onPopBack() {
         super.onPopBack();
         setActionBar();
-        // The field is set only in initView, so it is null if the fragment is popped back to
-        // before its view was created.
-        if(busRouteDetailTimetableFragment!=null)
-            busRouteDetailTimetableFragment.setUserVisibleHint(true);
+        // The timetable shown now, if any: a swap or a switch replaces the one initView added,
+        // and that one is no longer attached.
+        Fragment timetable = getChildFragmentManager().findFragmentById(R.id.bus_route_container);
+        if(timetable instanceof BusRouteDetailTimetableFragment)
+            timetable.setUserVisibleHint(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pending hide would animate a view that is gone; onCreateView schedules it again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -195,11 +195,18 @@ public class BusRouteDetailLineFragment extends RootFragment implements OverlapI
 
     /**
      * Launchers are registered as field initialisers because registerForActivityResult must be
-     * called before the fragment is created. Both retry loadEtaUrl whatever the result.
+     * called before the fragment is created. Both retry loadEtaUrl, except that a refusal with no
+     * rationale to show is for good: asking again would be refused at once, so the page loads
+     * without location.
      */
     private final ActivityResultLauncher<String[]> requestPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
-        loadEtaUrl();
+        if (Boolean.TRUE.equals(result.get(Manifest.permission.ACCESS_FINE_LOCATION))
+                || shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            loadEtaUrl();
+        } else {
+            mWebView.loadUrl(mBusline.getEtaUrl(BusRouteDetailContainerFragment.isReturn, localeUtil.isEnglish(requireContext())));
+        }
     });
 
     private final ActivityResultLauncher<Intent> startForResult = registerForActivityResult(
@@ -209,8 +216,9 @@ public class BusRouteDetailLineFragment extends RootFragment implements OverlapI
             });
 
     /**
-     * Loads the page only once location permission is held. Otherwise it shows a rationale dialog
-     * or the system request, and both paths return through the launchers to call this again.
+     * Loads the page once location permission is held. Otherwise it shows a rationale dialog or
+     * the system request, and both paths return through the launchers to call this again;
+     * cancelling the dialog, by its button or by back, loads the page without location.
      */
     private void loadEtaUrl() {
 
@@ -236,7 +244,11 @@ public class BusRouteDetailLineFragment extends RootFragment implements OverlapI
                         Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", localUri);
                         startForResult.launch(localIntent);
                     })
-                    .setNegativeButton(R.string.cancel, (paramAnonymousDialogInterface, paramAnonymousInt) -> paramAnonymousDialogInterface.dismiss()).show();
+                    .setNegativeButton(R.string.cancel, (paramAnonymousDialogInterface, paramAnonymousInt) -> {
+                        paramAnonymousDialogInterface.dismiss();
+                        mWebView.loadUrl(etaUrl);
+                    })
+                    .setOnCancelListener(paramAnonymousDialogInterface -> mWebView.loadUrl(etaUrl)).show();
 
         } else {
             requestPermissionLauncher.launch(new String[] {

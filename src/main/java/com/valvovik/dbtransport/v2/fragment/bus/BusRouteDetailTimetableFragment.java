@@ -160,6 +160,8 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
     private void initVar(boolean changeTitle) {
         viewPagerPosition = viewPager.getCurrentItem();
         if (busTimetableItems.size() > 0 && changeTitle) title.setText(localeUtil.isEnglish(context) ? busTimetableItems.get(go).getName() : busTimetableItems.get(go).getName_zh());
+        // A rebuild replaces the listener that setListener added before.
+        viewPager.removeOnPageChangeListener(onPageChangeListener);
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -255,7 +257,7 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
             BusRouteDetailTimetableContentFragment fragment0 = new BusRouteDetailTimetableContentFragment();
             Bundle b0 = new Bundle();
             for (BusRoute route : busLine.getBusRoutes()) {
-                if (route.isreturn() == BusRouteDetailContainerFragment.isReturn) {
+                if (route.isreturn() == BusRouteDetailContainerFragment.isReturn && route.getBusTimetables().size() > 0) {
                     if (route.getBusTimetables().get(0).isToday()) {
                         b0.putBoolean("bundle_istoday", true);
                     }
@@ -307,9 +309,11 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
 
     /**
      * Each tick calls countDown(1) on the visible page and then schedules the next tick. The loop
-     * stops when adapter is null or when onPause removes it.
+     * stops when adapter is null or when onPause removes it. A rebuild drops the pending tick
+     * first, so only one loop runs.
      */
     public void startHandler() {
+        timeHandle.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -332,14 +336,14 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
 
     /**
      * Marks every timetable that matches today as isToday. go becomes the last matching index, or
-     * keeps its previous value if none match. Pages are built only after this, so their bundles
-     * can carry the flag.
+     * 0 if none match. Pages are built only after this, so their bundles can carry the flag.
      */
     private void isSpecialDay() {
         ArrayList<com.valvovik.dbtransport.v2.module.SpecialDay> specialDays = DataDatabaseHelper.getInstance(context).getSpecialDay(true);
         boolean FLAG_SPECIAL_DAY = Util.includeSpecialDay(specialDays);
         int dayInWeek = Util.goToday();
 
+        go = 0;
         if (busTimetableItems != null) {
             for (int index = 0; index < busTimetableItems.size(); index++) {
                 // On a special day, any timetable with available_time of 3 or more matches.
