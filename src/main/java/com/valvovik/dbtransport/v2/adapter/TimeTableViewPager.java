@@ -34,7 +34,7 @@ public class TimeTableViewPager extends FragmentStatePagerAdapter implements Pag
         super(fm);
         this.context=context;
         this.arr_fragment=arr_fragment;
-
+        this.inflater = LayoutInflater.from(context);
     }
     @Override
     public Fragment getItem(int position) {
@@ -50,6 +50,13 @@ public class TimeTableViewPager extends FragmentStatePagerAdapter implements Pag
     public int getCount() {
         return arr_fragment.size();
     }
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes every notifyDataSetChanged rebuild all pages, so fragments swapped
+        // in by updateData take effect.
+        return POSITION_NONE;
+    }
+
     /**
      * Swaps the list reference. After the notify, getCount and getItem follow the new list.
      */
@@ -70,11 +77,11 @@ public class TimeTableViewPager extends FragmentStatePagerAdapter implements Pag
     @Override
     public View getCustomTabView(ViewGroup viewGroup, int i) {
         // A new tab view is inflated on every call. Its title is taken from arr_tab_name at index
-        // i.
+        // i when tab names are set; no constructor sets them, so the layout's title stays.
         tab_view = null;
         tab_view = inflater.inflate(R.layout.inbox_tab_layout,viewGroup,false);
         TextView textView = (TextView) tab_view.findViewById(R.id.title);
-        textView.setText(arr_tab_name.get(i));
+        if (arr_tab_name != null) textView.setText(arr_tab_name.get(i));
         return tab_view;
     }
 

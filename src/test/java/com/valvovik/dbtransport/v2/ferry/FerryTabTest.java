@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,12 +26,14 @@ import com.valvovik.dbtransport.v2.AppHost;
 import com.valvovik.dbtransport.v2.Database.DataDatabaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.adapter.TimeTableViewPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -145,6 +152,47 @@ public class FerryTabTest {
         List<String> texts = AppHost.visibleTexts(packages);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("T-Card 10-ride pack", "Adult - 10", "$380",
                 "Child - 10", "$190", "T-Card Monthly pass", "Senior - 60", "$600", "$1200")));
+
+        // a line listed ahead of the one shown leaves the fares page on the line shown
+        db().execSQL("INSERT INTO ferry_line (ferry_id, start_date, end_date, ferry_fare_id, ferry_fare_on_id, remark, remark_zh, status)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{0, "2020-01-01", "2099-12-31", 0, 0, "Another line", "Another line", 1});
+        openTimetableTab();
+        openFaresTab();
+        assertEquals("Overnight sailings (00:00 to 05:59) charge the overnight fares.",
+                ((TextView) fares().findViewById(R.id.remark_txt)).getText().toString().trim());
+    }
+
+    @Test
+    public void theTimetableShownAgainKeepsOneMinuteTickAndOnePageListenerAndStopsOnceRemoved() {
+        startAt(12, 0);
+        openFerryTab();
+        openFaresTab();
+        openTimetableTab();
+        tapOnTimetable(R.id.change_btn);
+
+        Fragment page = FragmentManager.findFragment(pager());
+        assertEquals(1, ticksPending(page));
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(pager(), "mOnPageChangeListeners").size());
+        page.getParentFragmentManager().beginTransaction().remove(page).commitNow();
+        assertEquals(0, ticksPending(page));
+    }
+
+    @Test
+    public void theTimetablePagerGivesTabViewsAndShowsANewPageList() {
+        startAt(12, 0);
+        openFerryTab();
+        ViewPager pager = pager();
+        PagerSlidingTabStrip strip = new PagerSlidingTabStrip(activity);
+        strip.setViewPager(pager);
+        assertEquals(pager.getAdapter().getCount(), strip.getTabsContainer().getChildCount());
+
+        ArrayList<Fragment> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pages.add(new Fragment());
+        }
+        ((TimeTableViewPager) pager.getAdapter()).updateData(pages);
+        AppHost.settle(300);
+        assertTrue(pages.get(pager.getCurrentItem()).isAdded());
     }
 
     @Test
@@ -277,6 +325,17 @@ public class FerryTabTest {
                     Integer.toHexString(((ColorDrawable) row.findViewById(R.id.container).getBackground()).getColor())});
         }
         return rows;
+    }
+
+    /** The timetable's minute ticks waiting on the main looper. */
+    private static int ticksPending(Fragment page) {
+        Handler handler = ReflectionHelpers.getField(page, "timeHandle");
+        int count = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getTarget() == handler) count++;
+        }
+        return count;
     }
 
     /** The one row marked as the next departure. */

@@ -117,12 +117,18 @@ public class FerryFareFragment extends Fragment {
         // context is null until onCreateView, so hints that arrive before the view exists do
         // nothing.
         if (isVisibleToUser && context != null) {
-            // Each time the page becomes visible, the line is replaced by the first entry of the
-            // database list, whatever came in the arguments. If the list is empty, ferryLine stays
-            // null and nothing is redrawn.
+            // Each time the page becomes visible, the line shown (the one from the arguments, if
+            // any) is read again by its id from the database list. Without it, or when the list no
+            // longer has it, the first entry is used. If the list is empty, ferryLine stays null and
+            // nothing is redrawn.
+            FerryLine shown = ferryLine;
             ferryLine = null;
-            if (DataDatabaseHelper.getInstance(context).getFerryLineList().size() > 0) {
-                ferryLine = (FerryLine) DataDatabaseHelper.getInstance(context).getFerryLineList().get(0);
+            ArrayList<FerryLine> ferryLine_s = DataDatabaseHelper.getInstance(context).getFerryLineList();
+            if (ferryLine_s.size() > 0) {
+                ferryLine = ferryLine_s.get(0);
+            }
+            for (FerryLine line : ferryLine_s) {
+                if (shown != null && line.getId() == shown.getId()) ferryLine = line;
             }
             if (ferryLine != null) {
                 initView();
@@ -225,9 +231,9 @@ public class FerryFareFragment extends Fragment {
 
         ArrayList<FerryPackage> packageArrayList = ferryLine.getFerryPackage();
 
-        // With no packages the list is set to GONE. Nothing here sets it back to visible, so a
-        // later call that does have packages leaves it hidden.
+        // With no packages the list is set to GONE, and shown again for a line that has them.
         if (packageArrayList != null && !packageArrayList.isEmpty()) {
+            packageFareContainer.setVisibility(View.VISIBLE);
             mFerryFareAdapter = new FerryFareAdapter(context, packageArrayList);
             packageFareContainer.setHasFixedSize(true);
             packageFareContainer.setLayoutManager(new LinearLayoutManager(context));

@@ -140,11 +140,12 @@ public class FerryFragment extends RootFragment {
     }
 
     /**
-     * This runs on the main thread because it touches views. It reuses the cached isUpdate flag
-     * rather than querying again.
+     * This runs on the main thread because it touches views. The update just imported changes
+     * isUpdate, so it is read again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DownloadSuccessEvent event) {
+        isUpdate = DataBaseHelper.getInstance(context).checkHaveUpdate();
         if (isUpdate) {
             setUpdatedText();
         } else {

@@ -58,6 +58,7 @@ public class FerryTimeTableFragment extends RootFragment{
     private ViewPager.OnPageChangeListener onPageChangeListener;
     private int viewPagerPosition;
     Handler timeHandle = new Handler();
+    Runnable runnable;
 
     FerryLine ferryLine;
     int pageIndex;
@@ -264,6 +265,8 @@ public class FerryTimeTableFragment extends RootFragment{
     }
 
     private void setListener() {
+        // The listener made by the last initVar replaces the earlier ones.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(onPageChangeListener);
         left_arrow_container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,12 +287,15 @@ public class FerryTimeTableFragment extends RootFragment{
     }
     private void getFerryData() {
         ArrayList<FerryLine> ferryLine_s = DataDatabaseHelper.getInstance(context).getFerryLineList();
+        // The line shown is read again by its id; when the database no longer lists it, the first
+        // line is used.
+        int id = ferryLine.getId();
         if (ferryLine_s.size()>0) ferryLine = ferryLine_s.get(0);
+        for (FerryLine line : ferryLine_s) if (line.getId() == id) ferryLine = line;
     }
 
     private void prepareData() {
-        // When the data-update preference is set, the first line is reloaded from the database,
-        // replacing the one passed in.
+        // When the data-update preference is set, the line shown is reloaded from the database.
         if (Pref.getDataUpdate(context)){
             getFerryData();
         }
@@ -320,7 +326,9 @@ public class FerryTimeTableFragment extends RootFragment{
     }
 
     public void startHandler(){
-        Runnable runnable = new Runnable() {
+        // A tick still pending is dropped, so only one chain runs however often this is called.
+        timeHandle.removeCallbacks(runnable);
+        runnable = new Runnable() {
             @Override
             public void run() {
                 if (adapter !=null){
@@ -331,8 +339,15 @@ public class FerryTimeTableFragment extends RootFragment{
             }
         };
         // Fires on the next whole minute. At 45000 ms past a minute, the delay is 15000 ms. Each
-        // run reschedules itself while adapter is set.
+        // run reschedules itself while adapter is set, until onDestroyView removes it.
         timeHandle.postDelayed(runnable,60000L - (System.currentTimeMillis() % 60000L));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView or the next visible hint starts the ticks again.
+        timeHandle.removeCallbacks(runnable);
     }
 
     private void isSpecialDay(){

@@ -44,7 +44,10 @@ public class FerryFare implements Parcelable {
             +TCARD_ADULT + " TEXT, "
             +TCARD_SENIOR + " TEXT, "
             +TCARD_CHILD + " TEXT, "
-            +STATUS+" INTEGER"
+            +STATUS+" INTEGER, "
+            +RES_OCT_ADULT + " TEXT, "
+            +RES_OCT_SENIOR + " TEXT, "
+            +RES_OCT_CHILD + " TEXT"
             +", PRIMARY KEY(`"+ FERRY_FARE_ID +"`)";
 
     /**

@@ -30,7 +30,7 @@ public class TimeSlot implements Parcelable {
     String hour;
     String minute;
     /**
-     * Never set by any constructor or CSV setter, only through setNext. It is still parcelled.
+     * Set only by the four-argument constructor or setNext, by no CSV setter. It is parcelled.
      */
     boolean isNext;
     int status;
@@ -44,6 +44,7 @@ public class TimeSlot implements Parcelable {
     public TimeSlot(String hour, String minute, boolean isNext, boolean isSkip) {
         this.hour = hour;
         this.minute = minute;
+        this.isNext = isNext;
     }
 
     @Override
