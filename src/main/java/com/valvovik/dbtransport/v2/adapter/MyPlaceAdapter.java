@@ -45,11 +45,12 @@ public class MyPlaceAdapter extends RecyclerView.Adapter<MyPlaceAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // A NullPointerException while setting the name is swallowed and the previous text stays;
-        // the status and click setup below still run.
+        // A place with no name in this language shows an empty name, not a recycled row's; the
+        // status and click setup below still run.
         try {
             holder.place_name.setText(Html.fromHtml(localeUtil.isEnglish(context) ? places.get(position).getName() : places.get(position).getName_zh()));
         } catch (NullPointerException e) {
+            holder.place_name.setText("");
         }
 
         // Only status 1 counts as available; any other value shows the overlay and the white bin
@@ -67,8 +68,9 @@ public class MyPlaceAdapter extends RecyclerView.Adapter<MyPlaceAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 // The position is read at click time, so it already reflects rows removed since
-                // this row was bound.
-                remove(holder.getAdapterPosition());
+                // this row was bound; a row already being removed has none.
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) remove(pos);
             }
         });
     }

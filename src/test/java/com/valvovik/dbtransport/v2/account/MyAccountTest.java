@@ -135,6 +135,14 @@ public class MyAccountTest {
         tap(R.id.tc);
         assertTrue(screenTexts().toString(), screenTexts().stream().anyMatch(t -> t.startsWith("Terms of use")));
         tap(R.id.agree_btn);
+        // back to the names and on again: the new page shows the box unticked and asks again
+        tap(bar(R.id.home));
+        tap(R.id.next_btn);
+        ShadowToast.reset();
+        type(R.id.mobile_no_edit, "61000001");
+        tap(R.id.register_btn);
+        assertEquals(activity.getString(R.string.plz_agree), ShadowToast.getTextOfLatestToast());
+        tap(R.id.tc_tick);
         type(R.id.mobile_no_edit, "91234567");
         tap(R.id.register_btn);
         assertTrue(AppHost.runUntil(() -> "This mobile number is already registered. Please log in.".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -198,7 +206,11 @@ public class MyAccountTest {
 
         // removing them: the bins on My Account
         tap(row(R.id.myfav_recycler, "N1").findViewById(R.id.recyclebin));
-        tap(row(R.id.myplace_recycler, "Pier").findViewById(R.id.delete_bin));
+        // a second tap on the bin while its row slides away removes nothing more
+        View bin = row(R.id.myplace_recycler, "Pier").findViewById(R.id.delete_bin);
+        bin.performClick();
+        bin.performClick();
+        AppHost.settle(300);
         assertEquals(List.of("2A", "North Plaza\n<>\nLakeside Village"), listTexts(R.id.myfav_recycler));
         assertEquals(List.of("North Plaza"), listTexts(R.id.myplace_recycler));
         // the next start uploads the change; a new log-in then brings back from the server only

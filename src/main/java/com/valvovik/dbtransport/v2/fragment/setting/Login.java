@@ -115,14 +115,13 @@ public class Login extends RootFragment implements OnBackPressListener, TimerUti
 
                         try {
 
-                            // Set only after a successful reply, so a failed request is sent again
-                            // on the next click.
-                            oldmobile = mobile_no;
-
                             JSONObject mobile_user = obj.getJSONObject("mobile_user");
                             int user_id = mobile_user.getInt("user_id");
 
                             user = new User(user_id, Integer.parseInt(mobile_no));
+                            // Set only after a successful, parsable reply, so a failed request is
+                            // sent again on the next click.
+                            oldmobile = mobile_no;
 
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("bundle_user_info", user);
@@ -144,8 +143,8 @@ public class Login extends RootFragment implements OnBackPressListener, TimerUti
                                     R.id.login_container, "LoginCode", loginCode, true);
 
                         } catch (JSONException e) {
-                            // A malformed reply leaves first unchanged and opens no screen, so the
-                            // next click sends a new request.
+                            // A malformed reply leaves first and oldmobile unchanged and opens no
+                            // screen, so the next click sends a new request.
                             e.printStackTrace();
                         }
 

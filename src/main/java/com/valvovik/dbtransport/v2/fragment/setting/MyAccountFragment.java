@@ -184,7 +184,8 @@ public class MyAccountFragment extends RootFragment {
         myPlaceAdapter = new MyPlaceAdapter(context, locationfavs);
         myplace_recycler.setAdapter(myPlaceAdapter);
         myplace_recycler.setLayoutManager(new LinearLayoutManager(context));
-        myplace_recycler.addItemDecoration(new SeparatorDecoration(ContextCompat.getColor(context,R.color.gray_line), 2.0F));
+        if (myplace_recycler.getItemDecorationCount() == 0)
+            myplace_recycler.addItemDecoration(new SeparatorDecoration(ContextCompat.getColor(context,R.color.gray_line), 2.0F));
         myplace_recycler.setItemAnimator(new SlideInLeftAnimator());
     }
     public void setMyFav() {
@@ -192,7 +193,8 @@ public class MyAccountFragment extends RootFragment {
         myFavAdapter = new MyFavAdapter(context, favs,false,null);
         myfav_recycler.setAdapter(myFavAdapter);
         myfav_recycler.setLayoutManager(new LinearLayoutManager(context));
-        myfav_recycler.addItemDecoration(new SeparatorDecoration(ContextCompat.getColor(context,R.color.gray_line), 2.0F));
+        if (myfav_recycler.getItemDecorationCount() == 0)
+            myfav_recycler.addItemDecoration(new SeparatorDecoration(ContextCompat.getColor(context,R.color.gray_line), 2.0F));
         myfav_recycler.setItemAnimator(new SlideInLeftAnimator());
     }
     public void getLocationFavourite(){
@@ -316,7 +318,7 @@ public class MyAccountFragment extends RootFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // On becoming visible, this refreshes both lists, the profile and the soft-launch views.
-        // The adapter checks skip the list refresh before onCreateView has built them.
+        // The adapter and context checks skip them before onCreateView has built them.
         if (getUserVisibleHint()){
             if (context!=null)Util.sendScreen((MainActivity) context,"MyAccount");
             if (favs!=null&&myFavAdapter!=null) {
@@ -327,9 +329,11 @@ public class MyAccountFragment extends RootFragment {
                 getLocationFavourite();
                 myPlaceAdapter.updateFavourite(locationfavs);
             }
-            if (Util.isLoggedin(context))callEditAPI();
-            setUserProfile();
-            setSoftLaunch();
+            if (context!=null) {
+                if (Util.isLoggedin(context))callEditAPI();
+                setUserProfile();
+                setSoftLaunch();
+            }
         }
     }
     /**

@@ -50,8 +50,8 @@ public class RegisterPhone extends RootFragment implements OnBackPressListener {
 
 
     /**
-     * Static, so the terms-accepted state is shared by every instance and outlives a single
-     * fragment view.
+     * Static, so PopupPage's agree button can clear it before onPopBack ticks it. Each new view
+     * starts unticked, as its icon does.
      */
     public static boolean isTick;
 
@@ -62,6 +62,7 @@ public class RegisterPhone extends RootFragment implements OnBackPressListener {
         ButterKnife.bind(RegisterPhone.this, root);
         // Set before setView and setText, which read resources through it.
         context = getContext();
+        isTick = false;
         setView();
         setText();
 
