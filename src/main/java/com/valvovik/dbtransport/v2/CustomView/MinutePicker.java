@@ -174,7 +174,7 @@ public class MinutePicker extends WheelPicker {
                 }
             }
 
-            if(Min > min) {
+            if(Min >= MIN_MINUTES) {
                 defaultMinute = Min;
             }else {
                 defaultMinute = MIN_MINUTES;

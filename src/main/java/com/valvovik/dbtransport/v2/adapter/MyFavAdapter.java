@@ -121,9 +121,9 @@ public class MyFavAdapter extends RecyclerView.Adapter<MyFavAdapter.ViewHolder> 
         holder.recyclebin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the position captured at bind time; remove() rebinds the rows after it, so
-                // their captured positions are refreshed.
-                remove(position);
+                // The position is read at click time; a row already being removed has none.
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) remove(pos);
             }
         });
     }

@@ -205,8 +205,10 @@ public class MyAccountTest {
         assertEquals(List.of("North Plaza", "Pier"), listTexts(R.id.myplace_recycler));
 
         // removing them: the bins on My Account
-        tap(row(R.id.myfav_recycler, "N1").findViewById(R.id.recyclebin));
-        // a second tap on the bin while its row slides away removes nothing more
+        // a second tap on a bin while its row slides away removes nothing more
+        View favBin = row(R.id.myfav_recycler, "N1").findViewById(R.id.recyclebin);
+        favBin.performClick();
+        favBin.performClick();
         View bin = row(R.id.myplace_recycler, "Pier").findViewById(R.id.delete_bin);
         bin.performClick();
         bin.performClick();

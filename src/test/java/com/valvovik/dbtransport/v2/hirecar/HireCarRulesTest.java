@@ -60,6 +60,7 @@ public class HireCarRulesTest {
     public void aMinuteNearTheHoursEndStaysWhenTheDayChanges() throws Exception {
         assertEquals("today 10:55 now", openAndOk("10:40", 15));
         assertEquals("tomorrow 10:55", openAndOk("10:40", 15, R.id.day_picker));
+        assertEquals("today 11:55", openAndOk("10:40", 15, R.id.hour_picker));
     }
 
     @Test
