@@ -8,8 +8,10 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,8 +31,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -122,6 +126,27 @@ public final class AppHost {
     /** Puts back the machine's own time zone after setLocalTime. */
     public static void restoreLocalTime() {
         TimeZone.setDefault(ZONE);
+    }
+
+    /** How many runnables of the given class's own inner classes wait in the main looper's queue. */
+    public static int pendingRunnables(Class<?> owner) {
+        List<String> messages = new ArrayList<>();
+        Looper.getMainLooper().dump(messages::add, "");
+        int pending = 0;
+        for (String message : messages) {
+            if (message.contains(owner.getName() + "$")) {
+                pending++;
+            }
+        }
+        return pending;
+    }
+
+    /** Makes today the only special day (id 9), a holiday for the buses and/or the ferry ("1"/"0"). */
+    public static void specialDayToday(SQLiteDatabase data, String name, String bus, String ferry) {
+        data.execSQL("DELETE FROM special_day");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        data.execSQL("INSERT INTO special_day (special_day_id, name, holiday_bus, holiday_ferry, start_date, end_date, status)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{9, name, bus, ferry, today, today, 1});
     }
 
     /** Moves the default zone so that the local time is hh:mm (give or take the seconds). */

@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -169,11 +167,8 @@ public class BusTabTest {
     @Test
     public void aBusSpecialDayTodayShowsTheHolidayTimetable() {
         startAt(12, 0);
-        data().execSQL("DELETE FROM special_day");
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         // a special day for the ferry only leaves the buses on their day of the week
-        data().execSQL("INSERT INTO special_day (special_day_id, name, holiday_bus, holiday_ferry, start_date, end_date, status)"
-                + " VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{9, "Ferry day", "0", "1", today, today, 1});
+        AppHost.specialDayToday(data(), "Ferry day", "0", "1");
         openBusTab();
         tapLine(page(0), "1");
         assertEquals(dayPage(), text(R.id.title));
@@ -224,21 +219,18 @@ public class BusTabTest {
     @Test
     public void theTimetableReadAgainAfterTheInboxKeepsOneMinuteTimer() {
         startAt(12, 0);
-        data().execSQL("DELETE FROM special_day");
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-        data().execSQL("INSERT INTO special_day (special_day_id, name, holiday_bus, holiday_ferry, start_date, end_date, status)"
-                + " VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{9, "Bus day", "1", "0", today, today, 1});
+        AppHost.specialDayToday(data(), "Bus day", "1", "0");
         openBusTab();
         tapLine(page(0), "1");
         assertEquals("Sun & public holidays", text(R.id.title));
-        assertEquals(1, minuteTimers());
+        assertEquals(1, AppHost.pendingRunnables(BusRouteDetailTimetableFragment.class));
 
         // an update while the inbox is open drops the holiday timetable: back, no page is today's
         openInbox();
         data().execSQL("UPDATE bus_timetable SET status=? WHERE bus_timetable_id=?", new Object[]{0, 3});
         back();
         assertEquals("Mon-Fri", text(R.id.title));
-        assertEquals(1, minuteTimers());
+        assertEquals(1, AppHost.pendingRunnables(BusRouteDetailTimetableFragment.class));
 
         // after a swap it is the timetable shown that is read again
         tap(detail().findViewById(R.id.change_btn));
@@ -247,7 +239,7 @@ public class BusTabTest {
         back();
         assertEquals("North Plaza", text(R.id.location_from));
         assertEquals(shown, text(R.id.title));
-        assertEquals(1, minuteTimers());
+        assertEquals(1, AppHost.pendingRunnables(BusRouteDetailTimetableFragment.class));
     }
 
     @Test
@@ -528,18 +520,6 @@ public class BusTabTest {
     }
 
     /** The timetable's minute timers waiting on the main looper. */
-    private static int minuteTimers() {
-        List<String> messages = new ArrayList<>();
-        Looper.getMainLooper().dump(messages::add, "");
-        int timers = 0;
-        for (String message : messages) {
-            if (message.contains(BusRouteDetailTimetableFragment.class.getName() + "$")) {
-                timers++;
-            }
-        }
-        return timers;
-    }
-
     private void openFavourites() {
         PagerSlidingTabStrip tabs = activity.findViewById(R.id.bus_container).findViewById(R.id.tabs);
         tap(tabs.getTabsContainer().getChildAt(1));

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,6 +24,7 @@ import com.valvovik.dbtransport.v2.Database.DataDatabaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
 import com.valvovik.dbtransport.v2.adapter.TimeTableViewPager;
+import com.valvovik.dbtransport.v2.fragment.ferry.FerryTimeTableFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -171,10 +168,10 @@ public class FerryTabTest {
         tapOnTimetable(R.id.change_btn);
 
         Fragment page = FragmentManager.findFragment(pager());
-        assertEquals(1, ticksPending(page));
+        assertEquals(1, AppHost.pendingRunnables(FerryTimeTableFragment.class));
         assertEquals(1, ReflectionHelpers.<List<?>>getField(pager(), "mOnPageChangeListeners").size());
         page.getParentFragmentManager().beginTransaction().remove(page).commitNow();
-        assertEquals(0, ticksPending(page));
+        assertEquals(0, AppHost.pendingRunnables(FerryTimeTableFragment.class));
     }
 
     @Test
@@ -213,11 +210,8 @@ public class FerryTabTest {
     @Test
     public void aFerrySpecialDayTodayShowsTheHolidayTimetable() {
         startAt(12, 0);
-        db().execSQL("DELETE FROM special_day");
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         // a special day for the buses only leaves the ferry on its day of the week
-        db().execSQL("INSERT INTO special_day (special_day_id, name, holiday_bus, holiday_ferry, start_date, end_date, status)"
-                + " VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{9, "Bus day", "1", "0", today, today, 1});
+        AppHost.specialDayToday(db(), "Bus day", "1", "0");
         openFerryTab();
         assertEquals(dayPage(), text(R.id.title));
 
@@ -328,16 +322,6 @@ public class FerryTabTest {
     }
 
     /** The timetable's minute ticks waiting on the main looper. */
-    private static int ticksPending(Fragment page) {
-        Handler handler = ReflectionHelpers.getField(page, "timeHandle");
-        int count = 0;
-        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
-                m = ReflectionHelpers.getField(m, "next")) {
-            if (m.getTarget() == handler) count++;
-        }
-        return count;
-    }
-
     /** The one row marked as the next departure. */
     private String[] marked(List<String[]> rows) {
         String[] found = null;
