@@ -130,7 +130,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Each step runs when the upgrade crosses its version. A jump over several versions
         // therefore applies every step in turn, oldest first.
         if (oldVersion < 2 && newVersion >= 2) {
-            Pref.editSharedPreferences(context, 1, "LastUpdateTime", "13/12/2017");
+            Pref.editSharedPreferences(context, Pref.string_type, "LastUpdateTime", "13/12/2017");
             //Add version table to identify whether DB needs update
             db.execSQL(DBUtil.CREATE_TABLE("version_table",
                     "app_version DOUBLE, update_id INTEGER, PRIMARY KEY(`app_version`)"));
@@ -190,7 +190,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // then copied again only on the first check after install or update. Later checks depend
         // on DbExist alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !Pref.getAndroidPDB(context)) {
-            Pref.editSharedPreferences(context, 3, "AndroidP_DB", true);
+            Pref.editSharedPreferences(context, Pref.boolean_type, "AndroidP_DB", true);
             isAndroidPAndHavePermission = false;
         }
         return Pref.getDbExist(context) && isAndroidPAndHavePermission;
@@ -221,7 +221,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         // DbExist is set only after the whole file has been written. An IOException part way
         // through leaves it unset, so the next start copies again.
-        Pref.editSharedPreferences(context, 3, "DbExist", true);
+        Pref.editSharedPreferences(context, Pref.boolean_type, "DbExist", true);
     }
 
     /**
@@ -263,21 +263,21 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     int force_update = data.getInt("force_update");
                     //Force Update Zero Delay
                     if (force_update == 1)
-                        Pref.editSharedPreferences(context, 5, "forceUpdateTime", 0L);
+                        Pref.editSharedPreferences(context, Pref.long_type, "forceUpdateTime", 0L);
 
                     HashMap<String, String> map = new HashMap<>();
                     map.put("popup_message", popup_message);
                     map.put("download_link", dl_link);
                     map.put("isForce", String.valueOf(force_update));
                     Pref.setForceUpdate(context, map);
-                    Pref.editSharedPreferences(context, 3, "ForceUpdate", true);
+                    Pref.editSharedPreferences(context, Pref.boolean_type, "ForceUpdate", true);
                 } else {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("popup_message", "");
                     map.put("download_link", "");
                     map.put("isForce", "0");
                     Pref.setForceUpdate(context, map);
-                    Pref.editSharedPreferences(context, 3, "ForceUpdate", false);
+                    Pref.editSharedPreferences(context, Pref.boolean_type, "ForceUpdate", false);
                 }
                 hasMobileV = true;
             } else if (key.equals("transport_version")) {
@@ -290,17 +290,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // Turns the space between date and time into "T" before the timestamp is stored.
                 String ut = (resp.getString(key).replace(" ", "T"));
                 Util.debugLog("allPax", "allPax ut : " + ut);
-                Pref.editSharedPreferences(context, 1, "allPaxUT", ut);
+                Pref.editSharedPreferences(context, Pref.string_type, "allPaxUT", ut);
                 // When "ut" is present, the response must also contain an "announcement" array, or
                 // getJSONArray throws. The announcement timestamp moves forward only when that
                 // array is not empty.
                 if (resp.getJSONArray("announcement").length() > 0) {
-                    Pref.editSharedPreferences(context, 1, "annNupdateUT", ut);
+                    Pref.editSharedPreferences(context, Pref.string_type, "annNupdateUT", ut);
                 }
                 // The booking timestamp moves forward only for a logged-in user, so bookings are
                 // fetched again after the next login.
                 if (Util.isLoggedin(context)) {
-                    Pref.editSharedPreferences(context, 1, "bookingListUT", ut);
+                    Pref.editSharedPreferences(context, Pref.string_type, "bookingListUT", ut);
                 }
             } else if (key.equals("configuration")) {
                 JSONArray data = resp.getJSONArray(key);
@@ -333,7 +333,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             map.put("download_link", "");
             map.put("isForce", "0");
             Pref.setForceUpdate(context, map);
-            Pref.editSharedPreferences(context, 3, "ForceUpdate", false);
+            Pref.editSharedPreferences(context, Pref.boolean_type, "ForceUpdate", false);
         }
     }
 
@@ -450,7 +450,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public void HireCarFare(JSONArray response) throws JSONException {
         if (response.length() > 0) {
-            Pref.editSharedPreferences(context, 3, "PriceTable", true);
+            Pref.editSharedPreferences(context, Pref.boolean_type, "PriceTable", true);
         }
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
@@ -474,7 +474,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public void HireCarNote(JSONArray response) throws JSONException {
         if (response.length() > 0) {
-            Pref.editSharedPreferences(context, 3, "First_Hire_Car", true);
+            Pref.editSharedPreferences(context, Pref.boolean_type, "First_Hire_Car", true);
         }
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
@@ -596,7 +596,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Clears the table first so that only the account just received is stored.
         delete("user_info", null, null);
         String token = response.getString("token");
-        Pref.editSharedPreferences(context, 1, "Token", token);
+        Pref.editSharedPreferences(context, Pref.string_type, "Token", token);
 
         int user_id = response.getInt("mobile_user_id");
         String first_name = response.getString("first_name");
@@ -657,7 +657,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // Bus favourites are removed by line number, not by id.
             delete("favourite_list", "busline=? AND fav_type=? ", new String[]{item.getBus_num(), String.valueOf(1)});
             // A removal leaves no row to upload, so the profile is marked for the next upload.
-            Pref.editSharedPreferences(context, 3, "profileEdit", true);
+            Pref.editSharedPreferences(context, Pref.boolean_type, "profileEdit", true);
         }
     }
 
@@ -668,7 +668,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             replaceInto("favourite_list", column_list_bus_route, value_list_bus_route);
         } else {
             delete("favourite_list", "fav_id=? AND fav_type=? ", new String[]{String.valueOf(item.getId()), String.valueOf(2)});
-            Pref.editSharedPreferences(context, 3, "profileEdit", true);
+            Pref.editSharedPreferences(context, Pref.boolean_type, "profileEdit", true);
         }
     }
 
@@ -692,7 +692,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void DeleteAllFavourite(int type) {
         delete("favourite_list", "fav_type=?", new String[]{String.valueOf(type)});
-        Pref.editSharedPreferences(context, 3, "profileEdit", true);
+        Pref.editSharedPreferences(context, Pref.boolean_type, "profileEdit", true);
     }
 
     public void setUpdated(int update_id) {
@@ -1217,7 +1217,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             setUpdated(Integer.parseInt(update_id));
             String last_update_time = getInstance(context).getLastUpdateTime(Integer.parseInt(update_id));
             if (!last_update_time.isEmpty())
-                Pref.editSharedPreferences(context, 1, "LastUpdateTime", last_update_time);
+                Pref.editSharedPreferences(context, Pref.string_type, "LastUpdateTime", last_update_time);
         }
     }
 

@@ -118,7 +118,7 @@ public class APImodule {
     // Clears the stored update time so the next request fetches everything again
     private void hotfixAnnUT(Context context) {
         if (DataBaseHelper.getInstance(context).checkEmpty("announcement") || DataBaseHelper.getInstance(context).checkEmpty("data_update"))
-            Pref.editSharedPreferences(context, 1, "annNupdateUT", "");
+            Pref.editSharedPreferences(context, Pref.string_type, "annNupdateUT", "");
     }
 
     // Clears the stored update time when the hire car locations are missing or incomplete
@@ -126,9 +126,9 @@ public class APImodule {
         // A table holding fewer than 600 hire-car locations counts as incomplete. Clearing
         // allPaxUT leaves the URL ending in "/", which requests the full set.
         if (DataBaseHelper.getInstance(context).checkEmpty("hire_car_location"))
-            Pref.editSharedPreferences(context, 1, "allPaxUT", "");
+            Pref.editSharedPreferences(context, Pref.string_type, "allPaxUT", "");
         else if (DataBaseHelper.getInstance(context).getHireLocation().size()<600) {
-            Pref.editSharedPreferences(context, 1, "allPaxUT", "");
+            Pref.editSharedPreferences(context, Pref.string_type, "allPaxUT", "");
         }
     }
 
@@ -148,7 +148,7 @@ public class APImodule {
                         // The stamp is appended to later request paths, where a raw space is not
                         // allowed. The space is therefore replaced with "T".
                         utString = utString.replace(" ", "T");
-                        Pref.editSharedPreferences(context,1,"annNupdateUT", utString);
+                        Pref.editSharedPreferences(context,Pref.string_type,"annNupdateUT", utString);
 
                         JSONArray ann = jsonObject.getJSONArray("announcement");
                         DataBaseHelper.getInstance(context).Announcement(ann);
@@ -206,7 +206,7 @@ public class APImodule {
                     try {
                         String utString = jsonObject.getString("ut");
                         utString = utString.replace(" ", "T");
-                        Pref.editSharedPreferences(context,1,"bookingListUT", utString);
+                        Pref.editSharedPreferences(context,Pref.string_type,"bookingListUT", utString);
                         JSONArray bookingList = jsonObject.getJSONArray("booking");
                         DataBaseHelper.getInstance(context).BookingList(bookingList);
 
@@ -271,7 +271,7 @@ public class APImodule {
                 if(result == 1){
                     // The token is cleared before local data is removed. The callback is optional
                     // only for this call.
-                    Pref.editSharedPreferences(context,1,"Token","");
+                    Pref.editSharedPreferences(context,Pref.string_type,"Token","");
                     DataBaseHelper.getInstance(context).LogoutDetele();
                 }
 
@@ -325,7 +325,7 @@ public class APImodule {
                             // only changes after this login.
                             String utString = jsonObject.getString("ut");
                             utString = utString.replace(" ", "T");
-                            Pref.editSharedPreferences(context,1,"bookingListUT", utString);
+                            Pref.editSharedPreferences(context,Pref.string_type,"bookingListUT", utString);
 
                             JSONObject mobile_user = jsonObject.getJSONObject("mobile_user");
                             JSONObject profile = mobile_user.getJSONObject("profile");
@@ -373,7 +373,7 @@ public class APImodule {
                     callBack.ApiCallBack(5, 1, null);
                     // Stamping the time even when nothing was sent keeps the next check from
                     // running before another five minutes pass.
-                    Pref.editSharedPreferences(context, 5, "uploadProfileUT", System.currentTimeMillis());
+                    Pref.editSharedPreferences(context, Pref.long_type, "uploadProfileUT", System.currentTimeMillis());
                 }
             }else{
                 callBack.ApiCallBack(5, 2, null);
@@ -408,10 +408,10 @@ public class APImodule {
                         if (result == 1) {
                             if (isStatusSuccess(jsonObject, false)) {
                                 DataBaseHelper.getInstance(context).updateFavitem();
-                                Pref.editSharedPreferences(context, 3, "profileEdit", false);
+                                Pref.editSharedPreferences(context, Pref.boolean_type, "profileEdit", false);
                                 // The flag and the timestamp change only on status 1, so a failed
                                 // upload is attempted again on the next call.
-                                Pref.editSharedPreferences(context, 5, "uploadProfileUT", System.currentTimeMillis());
+                                Pref.editSharedPreferences(context, Pref.long_type, "uploadProfileUT", System.currentTimeMillis());
                             }
                         }
                     } catch (JSONException e) {
@@ -463,7 +463,7 @@ public class APImodule {
                                 // The booking is recorded locally only when the server returns a
                                 // positive id.
                                 if(booking_id > 0){
-                                    Pref.editSharedPreferences(context, 2, "LastHireCarBookingId", booking_id);
+                                    Pref.editSharedPreferences(context, Pref.int_type, "LastHireCarBookingId", booking_id);
                                     DataBaseHelper.getInstance(context).addBookingRecord(makeHireCarBooking, booking_id, bookingType);
                                 }
                                 break;
@@ -476,7 +476,7 @@ public class APImodule {
                                 // last booking without adding a local record.
                                 int limitBooking = jsonObject.optInt("booking_id");
                                 if(limitBooking > 0){
-                                    Pref.editSharedPreferences(context, 2, "LastHireCarBookingId", limitBooking);
+                                    Pref.editSharedPreferences(context, Pref.int_type, "LastHireCarBookingId", limitBooking);
                                 }
                                 showMessage(jsonObject);
                                 break;
@@ -589,7 +589,7 @@ public class APImodule {
         // A rejected login clears the token and the local user data before reporting result 4, so
         // callers see a logged-out state.
         if (error instanceof AuthFailureError) {
-            Pref.editSharedPreferences(context,1,"Token","");
+            Pref.editSharedPreferences(context,Pref.string_type,"Token","");
             DataBaseHelper.getInstance(context).LogoutDetele();
             if(allowShowError)
                 ErrorHandle.getInstance(context).showErrorMessage(error.networkResponse.statusCode ,context.getString(R.string.authError), 30*1000);

@@ -812,7 +812,7 @@ public class Util {
     {
         ErrorHandle.getInstance(context).showErrorMessage(9999999, context.getString(R.string.loginAgainError), 0L);
         // Remove Token
-        Pref.editSharedPreferences(context, 1, "Token", "");
+        Pref.editSharedPreferences(context, Pref.string_type, "Token", "");
         DataBaseHelper.getInstance(context).LogoutDetele();
         Intent mIntent  = new Intent(activity, MainActivity.class);
         activity.finish();
