@@ -25,6 +25,7 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.Param.makeHireCarBooking;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.Utility.localeUtil;
@@ -89,11 +90,11 @@ public class APImodule {
         hotfixAnnUT(context);
         String url = BuildConfig.CDN_URL + "api/allPax/v2/"+ Util.getVersion(context) +"/2/"+ Pref.getAllPaxUT(context);
         Runnable retry = () -> allPax(isLogin, callBack);
-        callapi(url,null, 1, false, isLogin, new OnApiCallBack() {
+        callapi(url,null, Constant.ALLPAX, false, isLogin, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
                 Log.d("test", "allPax: "+jsonObject);
-                if(result == 1) {
+                if(result == Constant.API_RESULT_SUCCESS) {
                     try {
                         DataBaseHelper.getInstance(context).AllPaxApiUpdate(jsonObject);
                         // After the data refresh, a logged-in user's profile is uploaded with
@@ -137,11 +138,11 @@ public class APImodule {
         hotfixAnnUT(context);
         String url = BuildConfig.CDN_URL + "api/getAnnounceNUpdate/v2/" + Util.getVersion(context) + "/2/"+ Pref.getAnnNupdateUT(context);
 
-        callapi(url, null, 10, false, false, new OnApiCallBack() {
+        callapi(url, null, Constant.ANNOUNUPDATE, false, false, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
                 Log.d("test", "getannouncementnupdate: "+jsonObject);
-                if(result == 1) {
+                if(result == Constant.API_RESULT_SUCCESS) {
                     try {
 
                         String utString = jsonObject.getString("ut");
@@ -177,11 +178,11 @@ public class APImodule {
 
     public void getTransportVersionData(final OnApiCallBack callBack) {
         String url = BuildConfig.CDN_URL + "transport_version/getData";
-        callapi(url, null, 12, false, false, new OnApiCallBack() {
+        callapi(url, null, Constant.TRANSPORT_VERSION, false, false, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
                 Log.d("test", "getTransportVersionData: "+jsonObject);
-                if(result == 1) {
+                if(result == Constant.API_RESULT_SUCCESS) {
                     try {
                         // The single object is wrapped in an array so UpdateData can take the same
                         // shape as the transport_version array from getannouncementnupdate.
@@ -199,10 +200,10 @@ public class APImodule {
     public void getbookinglist(final OnApiCallBack callBack){
         String url =BuildConfig.BASE_URL + "api/bookingPax/v1/" + Util.getVersion(context) + "/2/"+ Pref.getBookingListUT(context);
 
-        callapi(url, null, 11, false, true, new OnApiCallBack() {
+        callapi(url, null, Constant.BOOKINGLSIT, false, true, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
-                if(result == 1) {
+                if(result == Constant.API_RESULT_SUCCESS) {
                     try {
                         String utString = jsonObject.getString("ut");
                         utString = utString.replace(" ", "T");
@@ -233,10 +234,10 @@ public class APImodule {
         String url = BuildConfig.BASE_URL + "mobile_user/login";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("mobile_no", String.valueOf(phone));
-        callapi(url, hashMap, 2, true, false, new OnApiCallBack() {
+        callapi(url, hashMap, Constant.LOGIN, true, false, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
-                if(result == 1) {
+                if(result == Constant.API_RESULT_SUCCESS) {
                     try {
                         // A reply is reported as 1 only when status is 1. Any other status shows
                         // the server message and reports 2.
@@ -250,7 +251,7 @@ public class APImodule {
                             }
                         }else{
                             showMessage(jsonObject);
-                            result = 2;
+                            result = Constant.API_RESULT_FAIL;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -265,10 +266,10 @@ public class APImodule {
         String url = BuildConfig.BASE_URL + "mobile_user/delete_account";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("delete_reason", deleteReason);
-        callapi(url, hashMap, 13, true, true, new OnApiCallBack() {
+        callapi(url, hashMap, Constant.DELETE_ACCOUNT, true, true, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
-                if(result == 1){
+                if(result == Constant.API_RESULT_SUCCESS){
                     // The token is cleared before local data is removed. The callback is optional
                     // only for this call.
                     Pref.editSharedPreferences(context,Pref.string_type,"Token","");
@@ -289,15 +290,15 @@ public class APImodule {
         hashMap.put("last_name", user.getLast_name());
         hashMap.put("title", user.getTitle());
         hashMap.put("mobile_no", String.valueOf(user.getPhone()));
-        callapi(url, hashMap, 4, true, false, new OnApiCallBack() {
+        callapi(url, hashMap, Constant.REGISTER, true, false, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
-                if (result == 1) {
+                if (result == Constant.API_RESULT_SUCCESS) {
                     try {
                         // With showMessage true, the server message is shown whether or not the
                         // status is 1.
                         if(!isStatusSuccess(jsonObject, true))
-                            result = 2;
+                            result = Constant.API_RESULT_FAIL;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -313,10 +314,10 @@ public class APImodule {
         hashMap.put("mobile_no", String.valueOf(user.getPhone()));
         hashMap.put("auth_code", user.getAuthCode());
         hashMap.put("push_token", Pref.getPushToken(context));
-        callapi(url, hashMap, 3, true, false, new OnApiCallBack() {
+        callapi(url, hashMap, Constant.AUTHCODE, true, false, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
-                if (result == 1){
+                if (result == Constant.API_RESULT_SUCCESS){
                     try {
                         Util.debugLog("API Result", jsonObject.toString());
                         if (isStatusSuccess(jsonObject, true)) {
@@ -346,11 +347,11 @@ public class APImodule {
                             JSONArray bookingList = jsonObject.getJSONArray("booking");
                             DataBaseHelper.getInstance(context).BookingList(bookingList, true);
                         }else {
-                            result = 2;
+                            result = Constant.API_RESULT_FAIL;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        result = 2;
+                        result = Constant.API_RESULT_FAIL;
                     }
                 }
                 callBack.ApiCallBack(tag, result, jsonObject);
@@ -370,23 +371,23 @@ public class APImodule {
                         || Pref.isProfileEdit(context)) {
                     callEditProfileApi(callBack);
                 }else{
-                    callBack.ApiCallBack(5, 1, null);
+                    callBack.ApiCallBack(Constant.EDITPROFILE, Constant.API_RESULT_SUCCESS, null);
                     // Stamping the time even when nothing was sent keeps the next check from
                     // running before another five minutes pass.
                     Pref.editSharedPreferences(context, Pref.long_type, "uploadProfileUT", System.currentTimeMillis());
                 }
             }else{
-                callBack.ApiCallBack(5, 2, null);
+                callBack.ApiCallBack(Constant.EDITPROFILE, Constant.API_RESULT_FAIL, null);
             }
         }else{
-            callBack.ApiCallBack(5, 2, null);
+            callBack.ApiCallBack(Constant.EDITPROFILE, Constant.API_RESULT_FAIL, null);
         }
     }
 
     private void callEditProfileApi(OnApiCallBack callBack) {
         User user = DataBaseHelper.getInstance(context).getUserInfo();
         if(user == null){
-            callBack.ApiCallBack(5, 2, null);
+            callBack.ApiCallBack(Constant.EDITPROFILE, Constant.API_RESULT_FAIL, null);
         }else {
             ArrayList<FavItem> favList = DataBaseHelper.getInstance(context).getFavouriteList();
             String placeId = Util.exportFavList(favList, 2);
@@ -401,11 +402,11 @@ public class APImodule {
             hashMap.put("bus_names", busName);
             // Errors are not shown and there is no retry dialog, because this runs as a background
             // side effect of other calls.
-            callapi(url, hashMap, 5, true, true, new OnApiCallBack() {
+            callapi(url, hashMap, Constant.EDITPROFILE, true, true, new OnApiCallBack() {
                 @Override
                 public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
                     try {
-                        if (result == 1) {
+                        if (result == Constant.API_RESULT_SUCCESS) {
                             if (isStatusSuccess(jsonObject, false)) {
                                 DataBaseHelper.getInstance(context).updateFavitem();
                                 Pref.editSharedPreferences(context, Pref.boolean_type, "profileEdit", false);
@@ -426,10 +427,10 @@ public class APImodule {
     public void logout(final OnApiCallBack callBack) {
         String url = BuildConfig.BASE_URL + "mobile_user/logout";
         HashMap<String, String> hashMap = new HashMap<>();
-        callapi(url, hashMap, 8, true, true, new OnApiCallBack() {
+        callapi(url, hashMap, Constant.LOGOUT, true, true, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
-                if(result == 1) {
+                if(result == Constant.API_RESULT_SUCCESS) {
                     DataBaseHelper.getInstance(context).LogoutDetele();
                 }
                 callBack.ApiCallBack(tag, result, jsonObject);
@@ -446,10 +447,10 @@ public class APImodule {
                 makebooking(makeHireCarBooking, callBack);
             }
         };
-        callapi(url, makeHireCarBooking, 6, true, true, new OnApiCallBack() {
+        callapi(url, makeHireCarBooking, Constant.MAKEBOOKING, true, true, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
-                if (result == 1) {
+                if (result == Constant.API_RESULT_SUCCESS) {
                     Util.debugLog("Make Booking", "Response : "+jsonObject.toString());
                     try {
                         int status = jsonObject.getInt("status");
@@ -469,7 +470,7 @@ public class APImodule {
                                 break;
                             case 9:
                                 showMessage(jsonObject);
-                                result = 2;
+                                result = Constant.API_RESULT_FAIL;
                                 break;
                             case 14:
                                 // Status 14 returns an existing booking id, which is stored as the
@@ -496,10 +497,10 @@ public class APImodule {
         String url = BuildConfig.BASE_URL + "booking/cancel";
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("id", String.valueOf(id));
-        callapi(url,hashMap, 7, true, true, new OnApiCallBack() {
+        callapi(url,hashMap, Constant.CANCELBOOKING, true, true, new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
-                if (result == 1) {
+                if (result == Constant.API_RESULT_SUCCESS) {
                     // The local row is set to status 9 for any parsed reply. The "status" field is
                     // not checked.
                     DataBaseHelper.getInstance(context).upDateBookingListStatus(id, 9);
@@ -520,10 +521,10 @@ public class APImodule {
         hashMap.put("token", token);
         hashMap.put("language", lang);
         hashMap.put("kind", "2");
-        callapi(url,hashMap, 9, true, Util.isLoggedin(context), new OnApiCallBack() {
+        callapi(url,hashMap, Constant.REGTOKEN, true, Util.isLoggedin(context), new OnApiCallBack() {
             @Override
             public void ApiCallBack(int tag, int result, JSONObject jsonObject) {
-                if(result == 1)
+                if(result == Constant.API_RESULT_SUCCESS)
                     Util.debugLog("RegToken", "Success");
                 callBack.ApiCallBack(tag, result, jsonObject);
             }
@@ -557,7 +558,7 @@ public class APImodule {
                     // Parsed replies reach the callback as result 1 even when their "status" field
                     // reports failure. Each caller checks that field itself.
                     JSONObject jsonObject = new JSONObject(s);
-                    callBack.ApiCallBack(tag, 1, jsonObject);
+                    callBack.ApiCallBack(tag, Constant.API_RESULT_SUCCESS, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A body that is not JSON (such as an HTML page) is reported as a parse error.
@@ -596,41 +597,41 @@ public class APImodule {
             if (Util.isSoftLaunch(context)) {
                 ((MainActivity)context).recreateMainFragment();
             }
-            callBack.ApiCallBack(tag, 4, null);
+            callBack.ApiCallBack(tag, Constant.API_RESULT_AUTH_ERROR, null);
         }
 
         if (error instanceof ServerError) {
             if(allowShowError)
                 ErrorHandle.getInstance(context).showErrorMessage(error.networkResponse.statusCode, context.getString(R.string.serverError), 30*1000);
-            callBack.ApiCallBack(tag, 2, null);
+            callBack.ApiCallBack(tag, Constant.API_RESULT_FAIL, null);
         }
 
         if (error instanceof NetworkError || error instanceof NoConnectionError) {
             if(allowShowError)
-                ErrorHandle.getInstance(context).showErrorMessage(999 ,context.getString(R.string.networkError), 30*1000);
+                ErrorHandle.getInstance(context).showErrorMessage(Constant.API_NETWORK_ERROR_CODE ,context.getString(R.string.networkError), 30*1000);
             // With a retry runnable, the caller hears nothing until the user picks Cancel in the
             // dialog. Retry runs the request again from scratch.
             if(allowRetry && runnable != null){
-                RetryAPI(runnable, callBack, tag, 3);
+                RetryAPI(runnable, callBack, tag, Constant.API_RESULT_NETWORK_ERROR);
             }else {
-                callBack.ApiCallBack(tag, 3, null);
+                callBack.ApiCallBack(tag, Constant.API_RESULT_NETWORK_ERROR, null);
             }
         }
 
         if (error instanceof TimeoutError) {
             if(allowShowError)
-                ErrorHandle.getInstance(context).showErrorMessage(998 ,context.getString(R.string.timeoutError), 30*1000);
+                ErrorHandle.getInstance(context).showErrorMessage(Constant.API_TIMEOUT_ERROR_CODE ,context.getString(R.string.timeoutError), 30*1000);
             if(allowRetry && runnable != null){
-                RetryAPI(runnable, callBack, tag, 2);
+                RetryAPI(runnable, callBack, tag, Constant.API_RESULT_FAIL);
             }else {
-                callBack.ApiCallBack(tag, 2, null);
+                callBack.ApiCallBack(tag, Constant.API_RESULT_FAIL, null);
             }
         }
 
         if (error instanceof ParseError) {
             if(allowShowError)
                 ErrorHandle.getInstance(context).showErrorMessage(error.networkResponse.statusCode ,context.getString(R.string.serverError), 30*1000);
-            callBack.ApiCallBack(tag, 2, null);
+            callBack.ApiCallBack(tag, Constant.API_RESULT_FAIL, null);
         }
     }
 

@@ -40,7 +40,7 @@ public class MarshMallowPermission {
      * needed, so the method returns true.
      */
     public boolean checkPermissionForNotification() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS);
             return result == PackageManager.PERMISSION_GRANTED;
         } else {
