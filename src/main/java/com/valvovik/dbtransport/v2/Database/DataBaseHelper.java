@@ -126,7 +126,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String v = Util.getVersion(context);
+        String appVersion = Util.getVersion(context);
         // Each step runs when the upgrade crosses its version. A jump over several versions
         // therefore applies every step in turn, oldest first.
         if (oldVersion < 2 && newVersion >= 2) {
@@ -136,7 +136,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     "app_version DOUBLE, update_id INTEGER, PRIMARY KEY(`app_version`)"));
             // The version string is concatenated unquoted, so Util.getVersion must return
             // something SQLite can read as a number for the DOUBLE key.
-            String insert = insertAppVersion(v, "94");
+            String insert = insertAppVersion(appVersion, "94");
             db.execSQL(insert);
         }
         if (oldVersion < 3 && newVersion >= 3) {
@@ -144,11 +144,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // on a database that already has the column.
             if (!checkFieldExists("hire_car_booking", "booking_type", db))
                 db.execSQL("ALTER TABLE hire_car_booking ADD booking_type INTEGER");
-            String insert = insertAppVersion(v, "94");
+            String insert = insertAppVersion(appVersion, "94");
             db.execSQL(insert);
         }
         if (oldVersion < 4 && newVersion >= 4) {
-            String insert = insertAppVersion(v, "103");
+            String insert = insertAppVersion(appVersion, "103");
             db.execSQL(insert);
         }
         if (oldVersion < 5 && newVersion >= 5) {
@@ -156,7 +156,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE data_update ADD webpage_eta INTEGER");
             // Clears the stored last publish version to -1 along with the schema change.
             Pref.setLastUpdatePublishVersion(context, -1);
-            String insert = insertAppVersion(v, "103");
+            String insert = insertAppVersion(appVersion, "103");
             db.execSQL(insert);
         }
     }
@@ -382,13 +382,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void Maintenance(JSONArray response) throws JSONException {
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
-            int __maintenance_id = tempObj.getInt("hire_car_maintenance_id");
+            int maintenance_id = tempObj.getInt("hire_car_maintenance_id");
             int type = tempObj.getInt("type");
             String start_date = tempObj.getString("start_datetime");
             String end_date = tempObj.getString("end_datetime");
             int status = tempObj.getInt("status");
             String[] column_list = HireCarMaintenance.column_list;
-            String[] value_list = {String.valueOf(__maintenance_id), String.valueOf(type),
+            String[] value_list = {String.valueOf(maintenance_id), String.valueOf(type),
                     start_date, end_date, String.valueOf(status)};
             replaceInto("hire_car_maintenance", column_list, value_list);
         }
@@ -397,13 +397,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void BookingConfig(JSONArray response) throws JSONException {
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
-            int __config_id = tempObj.getInt("configuration_id");
+            int config_id = tempObj.getInt("configuration_id");
             String name = tempObj.getString("name");
             String key = tempObj.getString("key");
             int value = tempObj.getInt("value");
             int status = tempObj.getInt("status");
             String[] column_list = HireCarConfig.column_list;
-            String[] value_list = {String.valueOf(__config_id), name, key, String.valueOf(value), String.valueOf(status)};
+            String[] value_list = {String.valueOf(config_id), name, key, String.valueOf(value), String.valueOf(status)};
             replaceInto("booking_configuration", column_list, value_list);
         }
     }
@@ -416,7 +416,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void Announcement(JSONArray response) throws JSONException {
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
-            int __announcement_id = tempObj.getInt("announcement_id");
+            int announcement_id = tempObj.getInt("announcement_id");
             int type = tempObj.getInt("type");
             String title = tempObj.getString("title");
             String title_zh = tempObj.getString("title_zh");
@@ -427,12 +427,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String date = tempObj.getString("announcement_date");
             String status = tempObj.getString("status");
 
-            String id = String.valueOf(__announcement_id);
+            String id = String.valueOf(announcement_id);
             String[] column_list = Announcement.coulumn_list;
-            String[] value_list = {String.valueOf(__announcement_id), title, title_zh, message, message_zh, link, link_zh, date, String.valueOf(type), String.valueOf(0), status};
+            String[] value_list = {String.valueOf(announcement_id), title, title_zh, message, message_zh, link, link_zh, date, String.valueOf(type), String.valueOf(0), status};
 
             String[] coulumn_list_check = Announcement.coulumn_list_check;
-            String[] value_list_check = {String.valueOf(__announcement_id), title, title_zh, message, message_zh, link, link_zh, date, String.valueOf(type), status};
+            String[] value_list_check = {String.valueOf(announcement_id), title, title_zh, message, message_zh, link, link_zh, date, String.valueOf(type), status};
 
             String[] coulumn_list_update = Announcement.coulumn_list_update;
             String[] value_list_update = {title, title_zh, message, message_zh, link, link_zh, date, String.valueOf(type), status};
@@ -454,7 +454,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
-            int __hire_car_fare_id = tempObj.getInt("hire_car_fare_id");
+            int hire_car_fare_id = tempObj.getInt("hire_car_fare_id");
             String overall_content = tempObj.getString("overall_content");
             String overall_content_zh = tempObj.getString("overall_content_zh");
             String exclusive_content = tempObj.getString("exclusive_content");
@@ -463,7 +463,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String end_date = tempObj.getString("end_date");
             int status = tempObj.getInt("status");
             String[] column_list = HirecarFare.column_list;
-            String[] value_list = {String.valueOf(__hire_car_fare_id), overall_content, overall_content_zh,
+            String[] value_list = {String.valueOf(hire_car_fare_id), overall_content, overall_content_zh,
                     exclusive_content, exclusive_content_zh, start_date, end_date, String.valueOf(status)};
             replaceInto("hire_car_fare", column_list, value_list);
         }
@@ -478,7 +478,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
-            int __hire_car_note_id = tempObj.getInt("hire_car_note_id");
+            int hire_car_note_id = tempObj.getInt("hire_car_note_id");
             String name = tempObj.getString("title");
             String name_zh = tempObj.getString("title_zh");
             String desc = tempObj.getString("description");
@@ -487,7 +487,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             int sequence = tempObj.getInt("order");
             int status = tempObj.getInt("status");
             String[] column_list = HireCarNote.column_list;
-            String[] value_list = {String.valueOf(__hire_car_note_id), name, name_zh,
+            String[] value_list = {String.valueOf(hire_car_note_id), name, name_zh,
                     desc, desc_zh, image, String.valueOf(sequence), String.valueOf(status)};
             replaceInto("hire_car_note", column_list, value_list);
         }
@@ -500,12 +500,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void HireCarLocation(JSONArray response) throws JSONException {
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
-            int __location_id = tempObj.getInt("place_id");
+            int location_id = tempObj.getInt("place_id");
             String name = tempObj.getString("name");
             String name_zh = tempObj.getString("name_zh");
             int status = tempObj.getInt("status");
             String[] column_list = HirecarLocation.column_list;
-            String[] value_list = {String.valueOf(__location_id), name, name_zh, String.valueOf(0), String.valueOf(status)};
+            String[] value_list = {String.valueOf(location_id), name, name_zh, String.valueOf(0), String.valueOf(status)};
             replaceInto("hire_car_location", column_list, value_list);
         }
     }
@@ -513,14 +513,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void AppInfo(JSONArray response) throws JSONException {
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
-            int __supportive_page_id = tempObj.getInt("supportive_page_id");
+            int supportive_page_id = tempObj.getInt("supportive_page_id");
             String key = tempObj.getString("key");
             String name = tempObj.getString("name");
             String content = tempObj.getString("content");
             String content_zh = tempObj.getString("content_zh");
             int status = tempObj.getInt("status");
             String[] column_list = App_Info.column_list;
-            String[] value_list = {String.valueOf(__supportive_page_id), key, name, content, content_zh, String.valueOf(status)};
+            String[] value_list = {String.valueOf(supportive_page_id), key, name, content, content_zh, String.valueOf(status)};
             replaceInto("app_info", column_list, value_list);
         }
     }
@@ -538,7 +538,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void BookingList(JSONArray response, boolean unread) throws JSONException {
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
-            int __booking_id = tempObj.getInt("booking_id");
+            int booking_id = tempObj.getInt("booking_id");
             String date_time = tempObj.getString("passenger_datetime");
             int location_from = tempObj.getInt("origin_id");
             int location_to = tempObj.getInt("des_id");
@@ -553,9 +553,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String pickup_datetime = tempObj.getString("pickup_datetime");
             int booking_type = tempObj.getInt("booking_type");
 
-            String id = String.valueOf(__booking_id);
+            String id = String.valueOf(booking_id);
             String[] column_list = HirecarBooking.column_list;
-            String[] value_list = {String.valueOf(__booking_id), date_time, String.valueOf(location_from),
+            String[] value_list = {String.valueOf(booking_id), date_time, String.valueOf(location_from),
                     String.valueOf(location_to), String.valueOf(num_passengers), String.valueOf(num_goods),
                     String.valueOf(num_pets), String.valueOf(exclusive), String.valueOf(wheelchair_cargo),
                     String.valueOf(wheelchair), String.valueOf(booking_status), car_name,
@@ -567,7 +567,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             String[] value_list_check = {String.valueOf(booking_status)};
 
             String[] coulumn_list_update = HirecarBooking.column_list;
-            String[] value_list_update = {String.valueOf(__booking_id), date_time, String.valueOf(location_from),
+            String[] value_list_update = {String.valueOf(booking_id), date_time, String.valueOf(location_from),
                     String.valueOf(location_to), String.valueOf(num_passengers), String.valueOf(num_goods),
                     String.valueOf(num_pets), String.valueOf(exclusive), String.valueOf(wheelchair_cargo),
                     String.valueOf(wheelchair), String.valueOf(booking_status), car_name,
@@ -579,7 +579,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void addBookingRecord(makeHireCarBooking bookedRecord, int responseId, int __pickup_longDT) {
+    public void addBookingRecord(makeHireCarBooking bookedRecord, int responseId, int booking_type) {
         String[] column_list = HirecarBooking.column_list;
         // The booking's datetime "T" becomes a space, the format server bookings are stored in.
         // New local bookings start with status 1, no car name, unread 0 and no pick-up time; the
@@ -588,7 +588,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 String.valueOf(bookedRecord.getFrom_id()), String.valueOf(bookedRecord.getTo_id()),
                 String.valueOf(bookedRecord.getPax_no()), String.valueOf(bookedRecord.getLuggage_no()),
                 String.valueOf(bookedRecord.getPet_no()), bookedRecord.isExclusive() ? "1" : "0",
-                bookedRecord.isWheel_cargo() ? "1" : "0", bookedRecord.isWheelchair() ? "1" : "0", "1", "", "0", "", String.valueOf(__pickup_longDT)};
+                bookedRecord.isWheel_cargo() ? "1" : "0", bookedRecord.isWheelchair() ? "1" : "0", "1", "", "0", "", String.valueOf(booking_type)};
         replaceInto("hire_car_booking", column_list, value_list);
     }
 
@@ -602,40 +602,40 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String first_name = response.getString("first_name");
         String last_name = response.getString("last_name");
         String title = response.getString("title");
-        String thanos = response.getString("mobile_no");
+        String mobile_no = response.getString("mobile_no");
         // The phone number is stored Base64-encoded from the platform default charset. getUserInfo
         // decodes it and parses it as an int, so only digits within int range read back without an
         // exception.
-        String phone = Base64.encodeToString(thanos.getBytes(), Base64.NO_WRAP);
+        String phone = Base64.encodeToString(mobile_no.getBytes(), Base64.NO_WRAP);
         int soft_launch = response.getInt("soft_launch");
         String[] column_list = User.coulumn_list;
         String[] value_list = {String.valueOf(user_id), title, last_name, first_name, phone, String.valueOf(soft_launch)};
         replaceInto("user_info", column_list, value_list);
     }
 
-    public void Favourite(JSONArray response, int __fav_type) throws JSONException {
+    public void Favourite(JSONArray response, int fav_type) throws JSONException {
         // Removes every favourite of the given type before restoring the server list. A type other
         // than 2 clears type 1.
-        delete("favourite_list", " fav_type = ? ", new String[]{__fav_type == 2 ? String.valueOf(2) : String.valueOf(1)});
+        delete("favourite_list", " fav_type = ? ", new String[]{fav_type == 2 ? String.valueOf(2) : String.valueOf(1)});
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
             int status = tempObj.getInt("status");
             // Only entries with status 1 are restored. Bus favourites are kept only if the line
             // still exists in bus_line.
             if (status == 1) {
-                if (__fav_type == 1) {
+                if (fav_type == 1) {
                     String bus_line_name = tempObj.getString("bus_line_name");
                     boolean isExist = checkBusLineExist(bus_line_name);
                     if (isExist) {
                         String[] column_list_bus_line = FavItem.column_list_bus_insert;
-                        String[] value_list_bus_line = {String.valueOf(__fav_type), String.valueOf(0), bus_line_name};
+                        String[] value_list_bus_line = {String.valueOf(fav_type), String.valueOf(0), bus_line_name};
                         replaceInto("favourite_list", column_list_bus_line, value_list_bus_line);
                     }
 
-                } else if (__fav_type == 2) {
-                    int __location_id = tempObj.getInt("place_id");
+                } else if (fav_type == 2) {
+                    int location_id = tempObj.getInt("place_id");
                     String[] column_list = FavItem.column_list;
-                    String[] value_list = {String.valueOf(__fav_type), String.valueOf(__location_id), String.valueOf(0)};
+                    String[] value_list = {String.valueOf(fav_type), String.valueOf(location_id), String.valueOf(0)};
                     replaceInto("favourite_list", column_list, value_list);
                 }
             }
@@ -645,14 +645,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void changeBusFavourite(boolean IS_ADD, BusLine item) {
         if (IS_ADD) {
-            String[] column_list_bus_route = FavItem.column_list_bus;
+            String[] column_list_bus = FavItem.column_list_bus;
             // The start and end points come from the first route, so the line needs at least one
             // route or get(0) throws. uploaded 0 marks the row as not yet sent, which
             // checkAnyProfileNeedUpdate looks for.
-            String[] value_list_bus_route = {String.valueOf(1), String.valueOf(item.getId()), String.valueOf(0), item.getBus_num(),
+            String[] value_list_bus = {String.valueOf(1), String.valueOf(item.getId()), String.valueOf(0), item.getBus_num(),
                     item.getBusRoutes().get(0).getStart_point(), item.getBusRoutes().get(0).getStart_point_zh(),
                     item.getBusRoutes().get(0).getEnd_point(), item.getBusRoutes().get(0).getEnd_point_zh(), String.valueOf(item.getType())};
-            replaceInto("favourite_list", column_list_bus_route, value_list_bus_route);
+            replaceInto("favourite_list", column_list_bus, value_list_bus);
         } else {
             // Bus favourites are removed by line number, not by id.
             delete("favourite_list", "busline=? AND fav_type=? ", new String[]{item.getBus_num(), String.valueOf(1)});
@@ -663,22 +663,22 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void changeHirecarFavourite(boolean IS_ADD, HirecarLocation item) {
         if (IS_ADD) {
-            String[] column_list_bus_route = FavItem.column_list_hirecar;
-            String[] value_list_bus_route = {String.valueOf(2), String.valueOf(item.getId()), String.valueOf(0), item.getName(), item.getName_zh()};
-            replaceInto("favourite_list", column_list_bus_route, value_list_bus_route);
+            String[] column_list_hirecar = FavItem.column_list_hirecar;
+            String[] value_list_hirecar = {String.valueOf(2), String.valueOf(item.getId()), String.valueOf(0), item.getName(), item.getName_zh()};
+            replaceInto("favourite_list", column_list_hirecar, value_list_hirecar);
         } else {
             delete("favourite_list", "fav_id=? AND fav_type=? ", new String[]{String.valueOf(item.getId()), String.valueOf(2)});
             Pref.editSharedPreferences(context, Pref.boolean_type, "profileEdit", true);
         }
     }
 
-    public void addOrdeleteFavourite(boolean IS_ADD, int __id, int __type) {
+    public void addOrdeleteFavourite(boolean IS_ADD, int id, int type) {
         if (IS_ADD) {
             String[] column_list = FavItem.column_list;
-            String[] value_list = {String.valueOf(__type), String.valueOf(__id), String.valueOf(0)};
+            String[] value_list = {String.valueOf(type), String.valueOf(id), String.valueOf(0)};
             replaceInto("favourite_list", column_list, value_list);
         } else {
-            delete("favourite_list", "fav_id=? AND fav_type=? ", new String[]{String.valueOf(__id), String.valueOf(__type)});
+            delete("favourite_list", "fav_id=? AND fav_type=? ", new String[]{String.valueOf(id), String.valueOf(type)});
         }
     }
 
@@ -900,7 +900,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<HirecarLocation> getFavouriteLocation() {
-        ArrayList<HirecarLocation> designStops = new ArrayList<>();
+        ArrayList<HirecarLocation> list = new ArrayList<>();
         String sql = "SELECT * FROM favourite_list AS f" +
                 " LEFT JOIN hire_car_location AS l" +
                 " ON l.location_id= f.fav_id" +
@@ -912,14 +912,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex("l.name_zh")),
                     c.getInt(c.getColumnIndex("l.count")),
                     c.getInt(c.getColumnIndex("l.status")));
-            designStops.add(item);
+            list.add(item);
         }
         c.close();
-        return designStops;
+        return list;
     }
 
     public ArrayList<BusLine> getFavouriteBusList() {
-        ArrayList<BusLine> designStops = new ArrayList<>();
+        ArrayList<BusLine> list = new ArrayList<>();
         // "busline * 1" sorts by the numeric prefix first, then by the text. For "10", "2" and
         // "9A" this gives 2, 9A, 10 instead of the text order 10, 2, 9A.
         String sql = "SELECT * FROM favourite_list WHERE fav_type='1' " +
@@ -930,7 +930,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // Otherwise it is rebuilt from the start and end points stored when it was added.
             BusLine busLine = DataDatabaseHelper.getInstance(context).getSingleBus(c.getString(c.getColumnIndex("busline")));
             if(busLine!=null){
-                designStops.add(busLine);
+                list.add(busLine);
             }
             else{
                 BusLine oldFav = new BusLine(c.getInt(c.getColumnIndex("fav_id")),
@@ -939,11 +939,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                                 c.getString(c.getColumnIndex("endpoint")),
                                 c.getString(c.getColumnIndex("startpoint_zh")),
                                 c.getString(c.getColumnIndex("endpoint_zh"))), 9);
-                designStops.add(oldFav);
+                list.add(oldFav);
             }
         }
         c.close();
-        return designStops;
+        return list;
     }
 
     public ArrayList<HirecarLocation> getBookingLocation() {
@@ -951,7 +951,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<HirecarLocation> getBookingLocation(int offset, String keyword, int ignore_id) {
-        ArrayList<HirecarLocation> designStops = new ArrayList<>();
+        ArrayList<HirecarLocation> list = new ArrayList<>();
         // "T.status='1'" in the WHERE also drops favourites whose location row is missing from the
         // LEFT JOIN.
         String fav_sql = "SELECT * FROM favourite_list AS F" +
@@ -966,17 +966,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex("name")),
                     c.getString(c.getColumnIndex("name_zh")),
                     c.getInt(c.getColumnIndex("count")));
-            designStops.add(item);
+            list.add(item);
         }
         c.close();
         // Favourites come first on every call, whatever the offset. The offset pages only through
         // the other locations, 20 at a time.
-        designStops.addAll(getBookingLocationWithLimit(offset, keyword, ignore_id));
-        return designStops;
+        list.addAll(getBookingLocationWithLimit(offset, keyword, ignore_id));
+        return list;
     }
 
     public ArrayList<HirecarLocation> getBookingLocationWithLimit(int offset, String keyword, int ignore_id) {
-        ArrayList<HirecarLocation> designStops = new ArrayList<>();
+        ArrayList<HirecarLocation> list = new ArrayList<>();
 
         // The filter and its two placeholders are added only for a non-empty keyword. The argument
         // array below must match the placeholder count, so it is null in the other case.
@@ -1000,14 +1000,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex("name")),
                     c.getString(c.getColumnIndex("name_zh")),
                     c.getInt(c.getColumnIndex("count")));
-            designStops.add(item);
+            list.add(item);
         }
         c.close();
-        return designStops;
+        return list;
     }
 
     public ArrayList<HirecarLocation> getHireLocation() {
-        ArrayList<HirecarLocation> designStops = new ArrayList<>();
+        ArrayList<HirecarLocation> list = new ArrayList<>();
         String sql = "SELECT * FROM hire_car_location WHERE status='1' ORDER BY name ASC";
         Cursor c = customSelect(sql, null);
         while (c.moveToNext()) {
@@ -1015,14 +1015,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex("name")),
                     c.getString(c.getColumnIndex("name_zh")),
                     c.getInt(c.getColumnIndex("count")));
-            designStops.add(item);
+            list.add(item);
         }
         c.close();
-        return designStops;
+        return list;
     }
 
     public ArrayList<HireCarNote> getHireCarNote() {
-        ArrayList<HireCarNote> designStops = new ArrayList<>();
+        ArrayList<HireCarNote> list = new ArrayList<>();
         String sql = "SELECT * FROM hire_car_note WHERE status='1' ORDER BY seq ASC";
         Cursor c = customSelect(sql, null);
         while (c.moveToNext()) {
@@ -1031,10 +1031,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     c.getString(c.getColumnIndex("desc")),
                     c.getString(c.getColumnIndex("name_zh")),
                     c.getString(c.getColumnIndex("desc_zh")));
-            designStops.add(item);
+            list.add(item);
         }
         c.close();
-        return designStops;
+        return list;
     }
 
     public String getTC() {
@@ -1099,7 +1099,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * with the latest datetime are returned.
      */
     public ArrayList<HirecarBooking> getHireCarBooking(boolean is_active) {
-        ArrayList<HirecarBooking> designStops = new ArrayList<>();
+        ArrayList<HirecarBooking> list = new ArrayList<>();
         String sql = "SELECT *," +
                 "F.location_id AS Flocation_id," +
                 "F.name AS Fname," +
@@ -1122,10 +1122,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         sql += "ORDER BY DATETIME(B.datetime) DESC LIMIT 50";
         Cursor c = customSelect(sql, null);
         while (c.moveToNext()) {
-            designStops.add(getNewHCBooking(c, is_active));
+            list.add(getNewHCBooking(c, is_active));
         }
         c.close();
-        return designStops;
+        return list;
     }
 
     /**
