@@ -767,15 +767,15 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
 
         for (int i = 0; i < collection.size(); i++) {
 
-            FerryTimeSlot bt = (FerryTimeSlot) collection.get(i);
+            FerryTimeSlot fts = (FerryTimeSlot) collection.get(i);
             String[] key = TimeSlot.column_list_ferry;
             String[] value = new String[] {
-                    String.valueOf(bt.getFerry_st_id()),
-                    bt.getHour(),
-                    bt.getMinute(),
-                    bt.isNight()? "1" : "0",
-                    String.valueOf(bt.getFerry_s_id()),
-                    String.valueOf(bt.getStatus())
+                    String.valueOf(fts.getFerry_st_id()),
+                    fts.getHour(),
+                    fts.getMinute(),
+                    fts.isNight()? "1" : "0",
+                    String.valueOf(fts.getFerry_s_id()),
+                    String.valueOf(fts.getStatus())
             };
             this.replaceInto("ferry_timetable_time", key, value);
         }

@@ -60,8 +60,8 @@ public class TimerUtil {
     private Timer createTimer(final int period){
         count = 0 ;
 
-        Timer timer1 = new Timer();
-        timer1.schedule(new TimerTask() {
+        Timer newTimer = new Timer();
+        newTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 count += (period/1000);
@@ -71,7 +71,7 @@ public class TimerUtil {
             }
         },0,period);
 
-        return timer1;
+        return newTimer;
     }
 
     public int getTimerTime(){

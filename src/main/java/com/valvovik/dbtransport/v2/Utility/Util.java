@@ -639,105 +639,105 @@ public class Util {
     //region Adv Hire Car Get Status
     public static String getAdvHireCarStatus(Context context, int status)
     {
-        String a = context.getString(R.string.adv_pending);
+        String statusText = context.getString(R.string.adv_pending);
         switch (status)
         {
             case 1:
             case 2:
-                a = context.getString(R.string.adv_pending);
+                statusText = context.getString(R.string.adv_pending);
                 break;
             case 3:
-                a = context.getString(R.string.adv_released);
+                statusText = context.getString(R.string.adv_released);
                 break;
             case 4:
-                a = context.getString(R.string.adv_picked);
+                statusText = context.getString(R.string.adv_picked);
                 break;
             case 5:
-                a = context.getString(R.string.adv_arrived);
+                statusText = context.getString(R.string.adv_arrived);
                 break;
             case 6:
-                a = context.getString(R.string.adv_complete);
+                statusText = context.getString(R.string.adv_complete);
                 break;
             case 7:
-                a = context.getString(R.string.adv_no_show);
+                statusText = context.getString(R.string.adv_no_show);
                 break;
             case 8:
-                a = context.getString(R.string.adv_cancel_by_driver);
+                statusText = context.getString(R.string.adv_cancel_by_driver);
                 break;
             case 9:
-                a = context.getString(R.string.adv_cancel_by_customer);
+                statusText = context.getString(R.string.adv_cancel_by_customer);
                 break;
             case 10:
-                a = context.getString(R.string.adv_reject_q);
+                statusText = context.getString(R.string.adv_reject_q);
                 break;
             case 11:
-                a = context.getString(R.string.adv_reject);
+                statusText = context.getString(R.string.adv_reject);
                 break;
             case 12:
             case 15:
-                a = context.getString(R.string.adv_cancel_by_system);
+                statusText = context.getString(R.string.adv_cancel_by_system);
                 break;
             case 13:
-                a = context.getString(R.string.adv_reject_main);
+                statusText = context.getString(R.string.adv_reject_main);
                 break;
             default:
                 break;
         }
-        return a;
+        return statusText;
     }
     //endregion
 
     public static String getHireCarStatus(Context context, int status)
     {
-        String a = context.getString(R.string.pending);
+        String statusText = context.getString(R.string.pending);
         switch (status)
         {
             case 1:
             case 2:
-                a = context.getString(R.string.pending);
+                statusText = context.getString(R.string.pending);
                 break;
             case 3:
-                a = context.getString(R.string.released);
+                statusText = context.getString(R.string.released);
                 break;
             case 4:
-                a = context.getString(R.string.picked);
+                statusText = context.getString(R.string.picked);
                 break;
             case 5:
-                a = context.getString(R.string.arrived);
+                statusText = context.getString(R.string.arrived);
                 break;
             case 6:
-                a = context.getString(R.string.complete);
+                statusText = context.getString(R.string.complete);
                 break;
             case 7:
-                a = context.getString(R.string.no_show);
+                statusText = context.getString(R.string.no_show);
                 break;
             case 8:
-                a = context.getString(R.string.cancel_by_driver);
+                statusText = context.getString(R.string.cancel_by_driver);
                 break;
             case 9:
-                a = context.getString(R.string.cancel_by_customer);
+                statusText = context.getString(R.string.cancel_by_customer);
                 break;
             case 10:
-                a = context.getString(R.string.reject_q);
+                statusText = context.getString(R.string.reject_q);
                 break;
             case 11:
-                a = context.getString(R.string.reject);
+                statusText = context.getString(R.string.reject);
                 break;
             case 12:
-                a = context.getString(R.string.cancel_by_system);
+                statusText = context.getString(R.string.cancel_by_system);
                 break;
             case 13:
-                a = context.getString(R.string.reject_main);
+                statusText = context.getString(R.string.reject_main);
                 break;
-            // Code 15 reuses the advance-hire system-cancel string rather than a string of its
+            // Code 15 reuses the advance-hire system-cancel string rather than statusText string of its
             // own.
             case 15:
-                a = context.getString(R.string.adv_cancel_by_system);
+                statusText = context.getString(R.string.adv_cancel_by_system);
                 break;
             default:
                 break;
         }
-        return a;
+        return statusText;
     }
 
     public static void sendScreen(Activity activity, String name) {

@@ -132,8 +132,8 @@ public class CSVData {
 				.getExternalFilesDir(Environment.DIRECTORY_DCIM) + "/CSV/";
 
 		String EXTERNAL_STORAGE_DIRECTORY = destinationPath;
-		File FileMap = new File(EXTERNAL_STORAGE_DIRECTORY + file);
-		List data = CSVReader.readFromFile(context, FileMap, dataClass);
+		File csvFile = new File(EXTERNAL_STORAGE_DIRECTORY + file);
+		List data = CSVReader.readFromFile(context, csvFile, dataClass);
 		// tableName must be the exact name of a CSV constant; otherwise valueOf throws
 		// IllegalArgumentException, which getData does not catch.
 		switch (CSV.valueOf(tableName)) {
