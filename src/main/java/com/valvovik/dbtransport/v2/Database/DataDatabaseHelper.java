@@ -612,10 +612,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVBusLine(List<Object> collection) {
 
         if (collection.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-
-            this.delete("bus_line", where, whereValue);
+            this.delete("bus_line", null, null);
         }
 
         for (int i = 0; i < collection.size(); i++) {
@@ -648,9 +645,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVBusRoute(List<Object> collection) {
 
         if (collection.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("bus_route", where, whereValue);
+            this.delete("bus_route", null, null);
         }
 
         for (int i = 0; i < collection.size(); i++) {
@@ -675,9 +670,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVBusStation(List<Object> collection) {
 
         if (collection.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("bus_station", where, whereValue);
+            this.delete("bus_station", null, null);
         }
 
         for (int i = 0; i < collection.size(); i++) {
@@ -703,9 +696,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVBusFare(List<Object> collection) {
 
         if (collection.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("bus_fare", where, whereValue);
+            this.delete("bus_fare", null, null);
         }
 
         for (int i = 0; i < collection.size(); i++) {
@@ -732,10 +723,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVBusTime(List<Object> collection) {
 
         if (collection.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-
-            this.delete("bus_timetable_time", where, whereValue);
+            this.delete("bus_timetable_time", null, null);
         }
 
         for (int i = 0; i < collection.size(); i++) {
@@ -760,9 +748,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVFerryTime(List<Object> collection) {
 
         if (collection.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("ferry_timetable_time", where, whereValue);
+            this.delete("ferry_timetable_time", null, null);
         }
 
         for (int i = 0; i < collection.size(); i++) {
@@ -784,9 +770,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVBusTimetable(List<Object> collection) {
 
         if (collection.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("bus_timetable", where, whereValue);
+            this.delete("bus_timetable", null, null);
         }
 
         for (int i = 0; i < collection.size(); i++) {
@@ -813,9 +797,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVFerryLine(List<Object> ferry_line) {
 
         if (ferry_line.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("ferry_line", where, whereValue);
+            this.delete("ferry_line", null, null);
         }
 
         for (int i = 0; i < ferry_line.size(); i++) {
@@ -840,9 +822,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVFerryRoute(List<Object> ferry_route) {
 
         if (ferry_route.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("ferry_route", where, whereValue);
+            this.delete("ferry_route", null, null);
         }
 
         for (int i = 0; i < ferry_route.size(); i++) {
@@ -868,9 +848,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVFerryFare(List<Object> ferry_fare) {
 
         if (ferry_fare.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("ferry_fare", where, whereValue);
+            this.delete("ferry_fare", null, null);
         }
 
         for (int i = 0; i < ferry_fare.size(); i++) {
@@ -902,9 +880,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVFerryTimetable(List<Object> ferry_timetable) {
 
         if (ferry_timetable.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("ferry_timetable", where, whereValue);
+            this.delete("ferry_timetable", null, null);
         }
 
         for (int i = 0; i < ferry_timetable.size(); i++) {
@@ -929,9 +905,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVSpecialDay(List<Object> specialday) {
 
         if (specialday.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("special_day", where, whereValue);
+            this.delete("special_day", null, null);
         }
 
         for (int i = 0; i < specialday.size(); i++) {
@@ -954,9 +928,7 @@ public class DataDatabaseHelper extends SQLiteOpenHelper {
     public void addCSVFerryPackage(List<Object> ferry_package) {
 
         if (ferry_package.size() > 0) {
-            String where = null;
-            String[] whereValue = null;
-            this.delete("ferry_package", where, whereValue);
+            this.delete("ferry_package", null, null);
         }
 
         for (int i = 0; i < ferry_package.size(); i++) {

@@ -547,7 +547,6 @@ public class APImodule {
             header = new HashMap<>();
             header.put("Accept", "application/json");
             header.put("Content-Type", "application/x-www-form-urlencoded");
-            getAuth(String.valueOf(user.getPhone()), Pref.getToken(context));
             header.put("Authorization", getAuth(String.valueOf(user.getPhone()), Pref.getToken(context)));
         }
         Util.debugLog("API", "Call API : " + url);

@@ -45,7 +45,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.StringTokenizer;
 
 import org.json.JSONException;
@@ -411,7 +410,6 @@ public class Util {
 
     public static void deleteCSVFile(Context context, int type) {
         String csv_dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)+"/CSV/";
-        String path = Objects.toString(Environment.getExternalStorageDirectory());
 
         ArrayList<Update> updateFile = DataBaseHelper.getInstance(context).getUpdateFile(type);
         for(Update update:updateFile)
@@ -427,7 +425,6 @@ public class Util {
      */
     public static void deleteCSVFile(Context context) {
         String csv_dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)+"/CSV/";
-        String path = Objects.toString(Environment.getExternalStorageDirectory());
 
         File aFile = new File(csv_dir);
         if (aFile.isDirectory()) {

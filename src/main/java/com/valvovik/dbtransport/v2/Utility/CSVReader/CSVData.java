@@ -131,8 +131,7 @@ public class CSVData {
 		String destinationPath = context
 				.getExternalFilesDir(Environment.DIRECTORY_DCIM) + "/CSV/";
 
-		String EXTERNAL_STORAGE_DIRECTORY = destinationPath;
-		File csvFile = new File(EXTERNAL_STORAGE_DIRECTORY + file);
+		File csvFile = new File(destinationPath + file);
 		List data = CSVReader.readFromFile(context, csvFile, dataClass);
 		// tableName must be the exact name of a CSV constant; otherwise valueOf throws
 		// IllegalArgumentException, which getData does not catch.
