@@ -616,26 +616,26 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void Favourite(JSONArray response, int fav_type) throws JSONException {
         // Removes every favourite of the given type before restoring the server list. A type other
         // than 2 clears type 1.
-        delete("favourite_list", " fav_type = ? ", new String[]{fav_type == 2 ? String.valueOf(2) : String.valueOf(1)});
+        delete("favourite_list", " fav_type = ? ", new String[]{fav_type == FavItem.TYPE_PLACE ? String.valueOf(FavItem.TYPE_PLACE) : String.valueOf(FavItem.TYPE_BUS)});
         for (int i = 0; i < response.length(); i++) {
             JSONObject tempObj = response.getJSONObject(i);
             int status = tempObj.getInt("status");
             // Only entries with status 1 are restored. Bus favourites are kept only if the line
             // still exists in bus_line.
             if (status == 1) {
-                if (fav_type == 1) {
+                if (fav_type == FavItem.TYPE_BUS) {
                     String bus_line_name = tempObj.getString("bus_line_name");
                     boolean isExist = checkBusLineExist(bus_line_name);
                     if (isExist) {
                         String[] column_list_bus_line = FavItem.column_list_bus_insert;
-                        String[] value_list_bus_line = {String.valueOf(fav_type), String.valueOf(0), bus_line_name};
+                        String[] value_list_bus_line = {String.valueOf(fav_type), String.valueOf(FavItem.fav_non_upload), bus_line_name};
                         replaceInto("favourite_list", column_list_bus_line, value_list_bus_line);
                     }
 
-                } else if (fav_type == 2) {
+                } else if (fav_type == FavItem.TYPE_PLACE) {
                     int location_id = tempObj.getInt("place_id");
                     String[] column_list = FavItem.column_list;
-                    String[] value_list = {String.valueOf(fav_type), String.valueOf(location_id), String.valueOf(0)};
+                    String[] value_list = {String.valueOf(fav_type), String.valueOf(location_id), String.valueOf(FavItem.fav_non_upload)};
                     replaceInto("favourite_list", column_list, value_list);
                 }
             }
@@ -649,13 +649,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // The start and end points come from the first route, so the line needs at least one
             // route or get(0) throws. uploaded 0 marks the row as not yet sent, which
             // checkAnyProfileNeedUpdate looks for.
-            String[] value_list_bus = {String.valueOf(1), String.valueOf(item.getId()), String.valueOf(0), item.getBus_num(),
+            String[] value_list_bus = {String.valueOf(FavItem.TYPE_BUS), String.valueOf(item.getId()), String.valueOf(FavItem.fav_non_upload), item.getBus_num(),
                     item.getBusRoutes().get(0).getStart_point(), item.getBusRoutes().get(0).getStart_point_zh(),
                     item.getBusRoutes().get(0).getEnd_point(), item.getBusRoutes().get(0).getEnd_point_zh(), String.valueOf(item.getType())};
             replaceInto("favourite_list", column_list_bus, value_list_bus);
         } else {
             // Bus favourites are removed by line number, not by id.
-            delete("favourite_list", "busline=? AND fav_type=? ", new String[]{item.getBus_num(), String.valueOf(1)});
+            delete("favourite_list", "busline=? AND fav_type=? ", new String[]{item.getBus_num(), String.valueOf(FavItem.TYPE_BUS)});
             // A removal leaves no row to upload, so the profile is marked for the next upload.
             Pref.editSharedPreferences(context, Pref.boolean_type, "profileEdit", true);
         }
@@ -664,10 +664,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void changeHirecarFavourite(boolean IS_ADD, HirecarLocation item) {
         if (IS_ADD) {
             String[] column_list_hirecar = FavItem.column_list_hirecar;
-            String[] value_list_hirecar = {String.valueOf(2), String.valueOf(item.getId()), String.valueOf(0), item.getName(), item.getName_zh()};
+            String[] value_list_hirecar = {String.valueOf(FavItem.TYPE_PLACE), String.valueOf(item.getId()), String.valueOf(FavItem.fav_non_upload), item.getName(), item.getName_zh()};
             replaceInto("favourite_list", column_list_hirecar, value_list_hirecar);
         } else {
-            delete("favourite_list", "fav_id=? AND fav_type=? ", new String[]{String.valueOf(item.getId()), String.valueOf(2)});
+            delete("favourite_list", "fav_id=? AND fav_type=? ", new String[]{String.valueOf(item.getId()), String.valueOf(FavItem.TYPE_PLACE)});
             Pref.editSharedPreferences(context, Pref.boolean_type, "profileEdit", true);
         }
     }
@@ -675,7 +675,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void addOrdeleteFavourite(boolean IS_ADD, int id, int type) {
         if (IS_ADD) {
             String[] column_list = FavItem.column_list;
-            String[] value_list = {String.valueOf(type), String.valueOf(id), String.valueOf(0)};
+            String[] value_list = {String.valueOf(type), String.valueOf(id), String.valueOf(FavItem.fav_non_upload)};
             replaceInto("favourite_list", column_list, value_list);
         } else {
             delete("favourite_list", "fav_id=? AND fav_type=? ", new String[]{String.valueOf(id), String.valueOf(type)});

@@ -336,12 +336,12 @@ public class APImodule {
                             // empty, so favourites already on the device win.
                             if (DataBaseHelper.getInstance(context).isMyPlaceEmpty()) {
                                 JSONArray fav_place = mobile_user.getJSONArray("my_place");
-                                DataBaseHelper.getInstance(context).Favourite(fav_place, 2);
+                                DataBaseHelper.getInstance(context).Favourite(fav_place, FavItem.TYPE_PLACE);
                             }
 
                             if (DataBaseHelper.getInstance(context).isFavBusEmpty()) {
                                 JSONArray fav_bus = mobile_user.getJSONArray("fav_bus");
-                                DataBaseHelper.getInstance(context).Favourite(fav_bus, 1);
+                                DataBaseHelper.getInstance(context).Favourite(fav_bus, FavItem.TYPE_BUS);
                             }
 
                             JSONArray bookingList = jsonObject.getJSONArray("booking");
@@ -390,8 +390,8 @@ public class APImodule {
             callBack.ApiCallBack(Constant.EDITPROFILE, Constant.API_RESULT_FAIL, null);
         }else {
             ArrayList<FavItem> favList = DataBaseHelper.getInstance(context).getFavouriteList();
-            String placeId = Util.exportFavList(favList, 2);
-            String busName = Util.exportFavList(favList, 1);
+            String placeId = Util.exportFavList(favList, FavItem.TYPE_PLACE);
+            String busName = Util.exportFavList(favList, FavItem.TYPE_BUS);
 
             String url = BuildConfig.BASE_URL + "mobile_user/editProfile";
             HashMap<String, String> hashMap = new HashMap<>();

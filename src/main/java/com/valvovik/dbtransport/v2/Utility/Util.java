@@ -300,17 +300,17 @@ public class Util {
         String list = "";
         switch (type)
         {
-            case 1:
+            case FavItem.TYPE_BUS:
                 for(FavItem favItem:favItems)
                 {
-                    if(favItem.getFav_type() == 1)
+                    if(favItem.getFav_type() == FavItem.TYPE_BUS)
                         list += "\"" +favItem.getBusline() +"\""+ ",";
                 }
                 break;
-            case 2:
+            case FavItem.TYPE_PLACE:
                 for(FavItem favItem:favItems)
                 {
-                    if(favItem.getFav_type() == 2)
+                    if(favItem.getFav_type() == FavItem.TYPE_PLACE)
                         list += favItem.getFav_id()+ ",";
                 }
                 break;
@@ -569,13 +569,13 @@ public class Util {
             case Calendar.WEDNESDAY:
             case Calendar.THURSDAY:
             case Calendar.FRIDAY:
-                mToday = 1;
+                mToday = SpecialDay.WEEKDAYS;
                 break;
             case Calendar.SATURDAY:
-                mToday = 2;
+                mToday = SpecialDay.SATURDAY;
                 break;
             case Calendar.SUNDAY:
-                mToday = 3;
+                mToday = SpecialDay.SUNDAY;
                 break;
         }
         return mToday;
