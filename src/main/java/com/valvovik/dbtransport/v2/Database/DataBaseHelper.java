@@ -697,7 +697,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public void setUpdated(int update_id) {
         // Status 2 takes these rows out of getUpdate, which lists status 1 only.
-        update("data_update", new String[]{"status"}, new String[]{String.valueOf(2)}, "update_id<=?", new String[]{String.valueOf(update_id)});
+        update("data_update", new String[]{"status"}, new String[]{String.valueOf(Update.UPDATED)}, "update_id<=?", new String[]{String.valueOf(update_id)});
     }
 
     public void setAnnouncementRead() {
