@@ -21,9 +21,9 @@ import com.valvovik.dbtransport.v2.R;
 public class DateTimePicker_ViewBinding implements Unbinder {
   private DateTimePicker target;
 
-  private View view7f090096;
+  private View cancelBtnView;
 
-  private View view7f090224;
+  private View okBtnView;
 
   @UiThread
   public DateTimePicker_ViewBinding(final DateTimePicker target, View source) {
@@ -35,7 +35,7 @@ public class DateTimePicker_ViewBinding implements Unbinder {
     target.hoursPicker = Utils.findRequiredViewAsType(source, R.id.hour_picker, "field 'hoursPicker'", HourPicker.class);
     target.minutesPicker = Utils.findRequiredViewAsType(source, R.id.minute_picker, "field 'minutesPicker'", MinutePicker.class);
     view = Utils.findRequiredView(source, R.id.cancel_btn, "method 'cancel'");
-    view7f090096 = view;
+    cancelBtnView = view;
     // The debouncing listener drops repeat taps arriving in quick succession, so a double tap does
     // not call the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class DateTimePicker_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ok_btn, "method 'ok'");
-    view7f090224 = view;
+    okBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class DateTimePicker_ViewBinding implements Unbinder {
     target.minutesPicker = null;
 
     // Clearing the click listeners drops their hold on the dialog.
-    view7f090096.setOnClickListener(null);
-    view7f090096 = null;
-    view7f090224.setOnClickListener(null);
-    view7f090224 = null;
+    cancelBtnView.setOnClickListener(null);
+    cancelBtnView = null;
+    okBtnView.setOnClickListener(null);
+    okBtnView = null;
   }
 }

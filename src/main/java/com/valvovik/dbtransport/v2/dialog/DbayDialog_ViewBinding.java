@@ -22,7 +22,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 public class DbayDialog_ViewBinding implements Unbinder {
   private DbayDialog target;
 
-  private View view7f090224;
+  private View okBtnView;
 
   @UiThread
   public DbayDialog_ViewBinding(final DbayDialog target, View source) {
@@ -34,7 +34,7 @@ public class DbayDialog_ViewBinding implements Unbinder {
     target.html = Utils.findRequiredViewAsType(source, R.id.html, "field 'html'", HtmlTextView.class);
     target.htmlscroll = Utils.findRequiredViewAsType(source, R.id.htmlscroll, "field 'htmlscroll'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.ok_btn, "method 'close'");
-    view7f090224 = view;
+    okBtnView = view;
     // The debouncing listener ignores repeat taps arriving in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class DbayDialog_ViewBinding implements Unbinder {
     target.htmlscroll = null;
 
     // Clearing the listener drops its hold on the dialog.
-    view7f090224.setOnClickListener(null);
-    view7f090224 = null;
+    okBtnView.setOnClickListener(null);
+    okBtnView = null;
   }
 }

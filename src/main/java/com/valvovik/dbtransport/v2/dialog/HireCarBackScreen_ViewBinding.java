@@ -20,7 +20,7 @@ import com.valvovik.dbtransport.v2.R;
 public class HireCarBackScreen_ViewBinding implements Unbinder {
   private HireCarBackScreen target;
 
-  private View view7f090224;
+  private View okBtnView;
 
   @UiThread
   public HireCarBackScreen_ViewBinding(final HireCarBackScreen target, View source) {
@@ -33,7 +33,7 @@ public class HireCarBackScreen_ViewBinding implements Unbinder {
     // Button.
     view = Utils.findRequiredView(source, R.id.ok_btn, "field 'ok_btn' and method 'close'");
     target.ok_btn = Utils.castView(view, R.id.ok_btn, "field 'ok_btn'", Button.class);
-    view7f090224 = view;
+    okBtnView = view;
     // The debouncing listener ignores repeat taps arriving in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class HireCarBackScreen_ViewBinding implements Unbinder {
     target.ok_btn = null;
 
     // Clearing the listener drops its hold on the fragment.
-    view7f090224.setOnClickListener(null);
-    view7f090224 = null;
+    okBtnView.setOnClickListener(null);
+    okBtnView = null;
   }
 }

@@ -22,9 +22,9 @@ import com.valvovik.dbtransport.v2.R;
 public class HireCarPriceTable_ViewBinding implements Unbinder {
   private HireCarPriceTable target;
 
-  private View view2131820730;
+  private View dontShowView;
 
-  private View view2131820832;
+  private View okBtnView;
 
   @UiThread
   public HireCarPriceTable_ViewBinding(final HireCarPriceTable target, View source) {
@@ -33,11 +33,11 @@ public class HireCarPriceTable_ViewBinding implements Unbinder {
     View view;
     target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
     target.dont_show_again_rl = Utils.findRequiredViewAsType(source, R.id.dont_show_again_rl, "field 'dont_show_again_rl'", RelativeLayout.class);
-    // The checkbox is kept in view2131820730 so that unbind() detaches the listener from this same
+    // The checkbox is kept in dontShowView so that unbind() detaches the listener from this same
     // instance.
     view = Utils.findRequiredView(source, R.id.dont_show, "field 'dont_show' and method 'checkChange'");
     target.dont_show = Utils.castView(view, R.id.dont_show, "field 'dont_show'", CheckBox.class);
-    view2131820730 = view;
+    dontShowView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -45,7 +45,7 @@ public class HireCarPriceTable_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ok_btn, "method 'ok'");
-    view2131820832 = view;
+    okBtnView = view;
     // DebouncingOnClickListener ignores a click while an earlier one is still pending, so a burst
     // of taps calls ok() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,9 +68,9 @@ public class HireCarPriceTable_ViewBinding implements Unbinder {
     target.dont_show_again_rl = null;
     target.dont_show = null;
 
-    ((CompoundButton) view2131820730).setOnCheckedChangeListener(null);
-    view2131820730 = null;
-    view2131820832.setOnClickListener(null);
-    view2131820832 = null;
+    ((CompoundButton) dontShowView).setOnCheckedChangeListener(null);
+    dontShowView = null;
+    okBtnView.setOnClickListener(null);
+    okBtnView = null;
   }
 }
