@@ -243,7 +243,7 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
                 // redo its action bar and dialogs when it is created again.
                 APImodule.getInstance(HireCarNewBooking.this.context).getbookinglist(new OnApiCallBack() {
                     @Override
-                    public void ApiCallBack(int code, int id, JSONObject jb) {
+                    public void ApiCallBack(int type, int stateCode, JSONObject data) {
                         HireCar.setActionBar = true;
                         ((MainActivity) context).addTabRootChildFragment(HireCar.childfm,R.id.hirecar_main_container,"History",new HireCarHistory(),true);
                     }
@@ -731,25 +731,25 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
         if(booking.isWheelchair()){
            add_lead_time+= wheelchair_prepare;
         }
-        DateTimePicker d = new DateTimePicker(add_lead_time,new DateTimePicker.Listener() {
+        DateTimePicker picker = new DateTimePicker(add_lead_time,new DateTimePicker.Listener() {
             @Override
-            public void onDateChanged(String date, Date date1, boolean Now) {
-                Util.debugLog("HireCar New Booking ","Displayed days : "+date+" / "+date1.toString());
+            public void onDateChanged(String format, Date date, boolean now) {
+                Util.debugLog("HireCar New Booking ","Displayed days : "+format+" / "+date.toString());
                 // Seconds are always written as 00. Both formats use the device's default time
                 // zone and locale.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:00");
-                SimpleDateFormat sdf_1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                String format_date = sdf.format(date1);
-                String format_date_sdf1 = sdf_1.format(date1);
-                Util.debugLog("Hire Car new Booking","Fromat date "+format_date+" Now : "+String.valueOf(Now));
-                date_time.setText(format_date_sdf1);
+                SimpleDateFormat display_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                String format_date = sdf.format(date);
+                String display_date = display_sdf.format(date);
+                Util.debugLog("Hire Car new Booking","Fromat date "+format_date+" Now : "+String.valueOf(now));
+                date_time.setText(display_date);
                 time_picker.setBackgroundColor(ContextCompat.getColor(context, R.color.blue70));
                 booking.setPax_datetime(format_date);
-                booking.setNow(Now);
+                booking.setNow(now);
             }
         });
         if(!checkClickTooMuch())
-            ((MainActivity)context).addDialog(d, "DateTimePicker","");
+            ((MainActivity)context).addDialog(picker, "DateTimePicker","");
     }
     /**
      * Default pickup time is now plus lead time, marked as "now".
@@ -768,10 +768,10 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
     public void setWheelChairDate() {
         long Add_lead_time = lead_time+wheelchair_prepare;
         long nowDate = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(Add_lead_time);
-        String ddate = Util.longToY_M_D_H_M(nowDate);
-        long tddate = Util.getLongFromExifDateTIme(ddate);
-        date_time.setText(Util.longToY_M_D_H_M(tddate));
-        booking.setPax_datetime(Util.longToY_M_D_T_H_M_S(tddate));
+        String wheelchair_date = Util.longToY_M_D_H_M(nowDate);
+        long wheelchair_time = Util.getLongFromExifDateTIme(wheelchair_date);
+        date_time.setText(Util.longToY_M_D_H_M(wheelchair_time));
+        booking.setPax_datetime(Util.longToY_M_D_T_H_M_S(wheelchair_time));
     }
 
 
@@ -859,8 +859,8 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
      */
     public boolean checkClickTooMuch() {
         long currentClickTime = SystemClock.elapsedRealtime();
-        long elapsedTimem = currentClickTime - mLastClickTime;
-        if (elapsedTimem < 1000L) {
+        long elapsedTime = currentClickTime - mLastClickTime;
+        if (elapsedTime < 1000L) {
             return true;
         }
         mLastClickTime = currentClickTime;
@@ -882,8 +882,8 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
             }
 
             // The booking time is truncated to minutes so it compares like now_date.
-            long date_tets = Util.getLongFromExifDateTIme(Util.longToY_M_D_H_M(Util.getLongFromExifDateTIme_ss(booking.getPax_datetime())));
-            if(date_tets < now_date){
+            long booking_date = Util.getLongFromExifDateTIme(Util.longToY_M_D_H_M(Util.getLongFromExifDateTIme_ss(booking.getPax_datetime())));
+            if(booking_date < now_date){
                 if(booking.isWheelchair()){
                     setWheelChairDate();
                 }else{
