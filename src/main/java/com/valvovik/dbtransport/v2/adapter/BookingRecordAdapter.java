@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class BookingRecordAdapter extends RecyclerView.Adapter<BookingRecordAdapter.ViewHolder> {
 
     Context context;
-    ArrayList<HirecarBooking> br;
+    ArrayList<HirecarBooking> bookingRecords;
     LayoutInflater inflater;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -41,9 +41,9 @@ public class BookingRecordAdapter extends RecyclerView.Adapter<BookingRecordAdap
         }
     }
 
-    public BookingRecordAdapter(Context context, ArrayList<HirecarBooking> br) {
+    public BookingRecordAdapter(Context context, ArrayList<HirecarBooking> bookingRecords) {
         this.context = context;
-        this.br = br;
+        this.bookingRecords = bookingRecords;
         inflater = LayoutInflater.from(context);
     }
 
@@ -60,18 +60,18 @@ public class BookingRecordAdapter extends RecyclerView.Adapter<BookingRecordAdap
         String date;
         // Cuts the text at the last ':' to drop the seconds, so "… 14:07:09" becomes "… 14:07".
         // The text must contain at least one ':'.
-        date = br.get(position).getDate_time().substring(0, br.get(position).getDate_time().lastIndexOf(":"));
-        date += br.get(position).isExclusive() ? context.getString(R.string.booking_exclusive) : "";
+        date = bookingRecords.get(position).getDate_time().substring(0, bookingRecords.get(position).getDate_time().lastIndexOf(":"));
+        date += bookingRecords.get(position).isExclusive() ? context.getString(R.string.booking_exclusive) : "";
         holder.time.setText(date);
 
         // booking_type 1 uses the advance booking status labels, and every other type uses the
         // regular ones.
-        String status = br.get(position).getBooking_type() == 1 ?
-                Util.getAdvHireCarStatus(context, br.get(position).getStatus()) :
-                Util.getHireCarStatus(context, br.get(position).getStatus());
+        String status = bookingRecords.get(position).getBooking_type() == 1 ?
+                Util.getAdvHireCarStatus(context, bookingRecords.get(position).getStatus()) :
+                Util.getHireCarStatus(context, bookingRecords.get(position).getStatus());
         holder.status.setText(status);
         // The dot shows when isUnread() is false and hides when it is true.
-        holder.dot.setVisibility(br.get(position).isUnread()?View.INVISIBLE:View.VISIBLE);
+        holder.dot.setVisibility(bookingRecords.get(position).isUnread()?View.INVISIBLE:View.VISIBLE);
 
         // Odd rows are grey and even rows white. Both colors are set because holders are recycled.
         if (position % 2 > 0) { //set item background color
@@ -84,9 +84,9 @@ public class BookingRecordAdapter extends RecyclerView.Adapter<BookingRecordAdap
             public void onClick(View v) {
                 // Uses the position captured at bind time. Calling setUnread(true) hides the dot
                 // on the next bind.
-                br.get(position).setUnread(true);
+                bookingRecords.get(position).setUnread(true);
                 //go to booking detail
-                HireCarDetail fragment = HireCarDetail.newInstance(br.get(position));
+                HireCarDetail fragment = HireCarDetail.newInstance(bookingRecords.get(position));
                 ((MainActivity) context).addFragment(fragment, "Detail", 0, true);
             }
         });
@@ -94,14 +94,14 @@ public class BookingRecordAdapter extends RecyclerView.Adapter<BookingRecordAdap
 
     @Override
     public int getItemCount() {
-        return br.size();
+        return bookingRecords.size();
     }
 
     /**
      * Replaces the list reference and redraws every item.
      */
-    public void update(ArrayList<HirecarBooking> b) {
-        br = b;
+    public void update(ArrayList<HirecarBooking> bookingRecords) {
+        this.bookingRecords = bookingRecords;
         notifyDataSetChanged();
     }
 }

@@ -86,12 +86,12 @@ public class HireCarDialog extends AppCompatDialogFragment {
         getDialog().getWindow().setDimAmount((float) 0.8);
         getDialog().setCanceledOnTouchOutside(false);
         context = getContext();
-        Bundle show = this.getArguments();
+        Bundle bundle = this.getArguments();
 
-        if (show != null) {
+        if (bundle != null) {
             // With no arguments or no parcelable, booking stays null: the detail views keep their
             // layout defaults and OK sends nothing.
-            booking = show.getParcelable("bundle_hire_car_confirm");
+            booking = bundle.getParcelable("bundle_hire_car_confirm");
         }
         // Runs whether or not there is a booking, alternating white and gray rows.
         setBackground();
@@ -117,7 +117,7 @@ public class HireCarDialog extends AppCompatDialogFragment {
             // The parse runs even for "now" bookings, so an unparseable pax_datetime skips setting
             // the text in every case.
             Date date = dateformat.parse(booking.getPax_datetime());
-            SimpleDateFormat dateformat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat displayformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // Config values are minutes. For example, lead 15 plus wheelchair 10 shows the current
             // time plus 25 minutes.
             long leadtime = TimeUnit.MINUTES.toMillis(DataBaseHelper.getInstance(getContext()).getBookingConfig("CONFIG_LEAD_TIME"));
@@ -132,7 +132,7 @@ public class HireCarDialog extends AppCompatDialogFragment {
                     time = Util.longToY_M_D_H_M(Util.getCurrentLong() + leadtime);
                 }
             } else {
-                time = dateformat2.format(date);
+                time = displayformat.format(date);
             }
 
             datetime.setText(time + (booking.isExclusive() ? " " + context.getString(R.string.exclusive_booking_detail_title) : ""));

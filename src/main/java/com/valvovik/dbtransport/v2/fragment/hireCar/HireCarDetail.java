@@ -103,11 +103,11 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
      * The booking is parcelled into the arguments so it survives fragment recreation.
      */
     public static HireCarDetail newInstance(HirecarBooking booking) {
-        HireCarDetail car = new HireCarDetail();
+        HireCarDetail detail = new HireCarDetail();
         Bundle bundle = new Bundle();
         bundle.putParcelable("bundle_hire_car_booking", booking);
-        car.setArguments(bundle);
-        return car;
+        detail.setArguments(bundle);
+        return detail;
     }
 
 
