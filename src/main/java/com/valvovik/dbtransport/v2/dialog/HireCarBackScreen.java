@@ -125,7 +125,7 @@ public class HireCarBackScreen extends RootFragment {
      * Opens the login screen; this screen stays on the back stack.
      */
     @OnClick(R.id.ok_btn)
-    public void close() {
+    public void GoLogin() {
         LoginFragment fragment = new LoginFragment();
         ((MainActivity) context).addFragment(fragment, "Login", 2, true);
     }

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.valvovik.dbtransport.v2.R;
 
 /**
- * Connects HireCarBackScreen's text views, OK button field and its close handler to views in the
+ * Connects HireCarBackScreen's text views, OK button field and its GoLogin handler to views in the
  * inflated layout.
  */
 public class HireCarBackScreen_ViewBinding implements Unbinder {
@@ -31,14 +31,14 @@ public class HireCarBackScreen_ViewBinding implements Unbinder {
     target.request_login = Utils.findRequiredViewAsType(source, R.id.request_login, "field 'request_login'", TextView.class);
     // ok_btn is both a field and a click target, so one lookup serves both and is then cast to
     // Button.
-    view = Utils.findRequiredView(source, R.id.ok_btn, "field 'ok_btn' and method 'close'");
+    view = Utils.findRequiredView(source, R.id.ok_btn, "field 'ok_btn' and method 'GoLogin'");
     target.ok_btn = Utils.castView(view, R.id.ok_btn, "field 'ok_btn'", Button.class);
     okBtnView = view;
     // The debouncing listener ignores repeat taps arriving in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.close();
+        target.GoLogin();
       }
     });
   }
