@@ -99,7 +99,7 @@ public class DayPicker extends WheelPicker {
     }
 
     private Date convertItemToDate(int position) {
-        String item = (String) adapter.getItemText(position);
+        String item = adapter.getItemText(position);
 
         Date date;
         Calendar today = Calendar.getInstance();

@@ -66,9 +66,9 @@ public class HireCarNoteAdapter extends PagerAdapter {
         // attachToRoot is false because the page is added to the container explicitly below, which
         // the pager expects instantiateItem to do.
         view = inflater.inflate(R.layout.hire_car_note_detail, container, false);
-        ImageView note_image = (ImageView) view.findViewById(R.id.note_image);
-        TextView titleTextView = (TextView) view.findViewById(R.id.note_title);
-        HtmlTextView contentTextView = (HtmlTextView) view.findViewById(R.id.note_content);
+        ImageView note_image = view.findViewById(R.id.note_image);
+        TextView titleTextView = view.findViewById(R.id.note_title);
+        HtmlTextView contentTextView = view.findViewById(R.id.note_content);
         String image_link = bean.get(position).getImage_link();
         Util.debugLog("Note Image link", image_link);
         Glide.with(context).load(image_link).into(note_image);

@@ -83,7 +83,7 @@ public class HireCarDialog extends AppCompatDialogFragment {
         // The transparent window lets the layout's own background show, and 0.8 dims the screen
         // behind. Outside touches don't cancel, so the user has to pick a button.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getDialog().getWindow().setDimAmount((float) 0.8);
+        getDialog().getWindow().setDimAmount(0.8f);
         getDialog().setCanceledOnTouchOutside(false);
         context = getContext();
         Bundle bundle = this.getArguments();

@@ -55,7 +55,7 @@ public class HireCarNoteDialog extends AppCompatDialogFragment {
         ButterKnife.bind(this,root);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getDialog().getWindow().setDimAmount((float) 0.8);
+        getDialog().getWindow().setDimAmount(0.8f);
         getDialog().setCanceledOnTouchOutside(false);
 
         // Notes must be loaded before the adapter is built, because the adapter receives this

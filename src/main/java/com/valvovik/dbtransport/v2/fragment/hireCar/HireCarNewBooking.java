@@ -441,15 +441,15 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
      * The three counter rows share child ids, so each button is looked up inside its own row.
      */
     public void getPassengerButton(){
-        plus_pas = (ImageButton) passenger.findViewById(R.id.plus_btn_passenger);
-        less_pas = (ImageButton) passenger.findViewById(R.id.less_btn_passenger);
-        number_pas = (TextView) passenger.findViewById(R.id.number);
-        plus_good = (ImageButton) goods.findViewById(R.id.plus_btn_passenger);
-        less_good = (ImageButton) goods.findViewById(R.id.less_btn_passenger);
-        number_good = (TextView) goods.findViewById(R.id.number);
-        plus_pet = (ImageButton) pets.findViewById(R.id.plus_btn_passenger);
-        less_pet = (ImageButton) pets.findViewById(R.id.less_btn_passenger);
-        number_pet = (TextView) pets.findViewById(R.id.number);
+        plus_pas = passenger.findViewById(R.id.plus_btn_passenger);
+        less_pas = passenger.findViewById(R.id.less_btn_passenger);
+        number_pas = passenger.findViewById(R.id.number);
+        plus_good = goods.findViewById(R.id.plus_btn_passenger);
+        less_good = goods.findViewById(R.id.less_btn_passenger);
+        number_good = goods.findViewById(R.id.number);
+        plus_pet = pets.findViewById(R.id.plus_btn_passenger);
+        less_pet = pets.findViewById(R.id.less_btn_passenger);
+        number_pet = pets.findViewById(R.id.number);
         setOnClick();
     }
 
