@@ -186,8 +186,7 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = simpleDateFormat.parse(booking.getDate_time());
             SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String s = time.format(date) + (booking.isExclusive() ? " " + context.getString(R.string.exclusive_booking_detail_title) : "");
-            datetime.setText(s);
+            datetime.setText(time.format(date) + (booking.isExclusive() ? " " + context.getString(R.string.exclusive_booking_detail_title) : ""));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -582,8 +582,7 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
             // Earliest allowed wheelchair time is now plus prepare plus lead. For example, at
             // 10:00 with lead 5 and prepare 30, a 10:20 booking is moved to 10:35.
             long TimeAndLeadTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(wheelchair_prepare+lead_time);
-            makeHireCarBooking item =  booking;
-            String bookingTime =  item.getPax_datetime();
+            String bookingTime =  booking.getPax_datetime();
             // The stored time has seconds; it is reformatted to minute precision so both sides of
             // the comparison are truncated the same way.
             long longBookingTime = Util.getLongFromExifDateTIme(Util.longToY_M_D_H_M(Util.getLongFromExifDateTIme_ss(bookingTime)));
