@@ -24,6 +24,7 @@ import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.Network.Param.makeHireCarBooking;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.hireCar.HireCar;
 import com.valvovik.dbtransport.v2.fragment.hireCar.HireCarHistory;
@@ -196,11 +197,11 @@ public class HireCarDialog extends AppCompatDialogFragment {
                        Util.stopProgressDialog();
                        // Result 1 goes to history and 4 back to a new booking. Any other code
                        // leaves this dialog open.
-                       if (resultcode == 1) {
+                       if (resultcode == Constant.API_RESULT_SUCCESS) {
                            HireCar.setActionBar = true;
                            ((MainActivity)context).addTabRootChildFragment(HireCar.childfm, R.id.hirecar_main_container, "History", new HireCarHistory(), true);
                            dismiss();
-                       } else if (resultcode == 4) {
+                       } else if (resultcode == Constant.API_RESULT_AUTH_ERROR) {
                            HireCar.setActionBar = true;
                            ((MainActivity)context).addTabRootChildFragment(HireCar.childfm, R.id.hirecar_main_container, "Booking", new HireCarNewBooking(),true);
                            dismiss();

@@ -16,6 +16,7 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
 import com.valvovik.dbtransport.v2.myInterface.OnApiCallBack;
@@ -166,8 +167,8 @@ public class HireCar extends RootFragment implements OnBackPressListener, OnApiC
     public void ApiCallBack(int type, int stateCode, JSONObject data) {
         // Only type 1 with state 4 is handled. A booking form on top is then replaced by a fresh
         // one, with setActionBar raised first.
-        if (type == 1) {
-            if (stateCode == 4) {
+        if (type == Constant.ALLPAX) {
+            if (stateCode == Constant.API_RESULT_AUTH_ERROR) {
                 if (getCurrentFragment() instanceof HireCarNewBooking) {
                     setActionBar = true;
                     ((MainActivity) context).addTabRootChildFragment(childfm, R.id.hirecar_main_container, "Booking", new HireCarNewBooking(), true);

@@ -23,6 +23,7 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.adapter.BookingRecordAdapter;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
@@ -189,7 +190,7 @@ public class HireCarActiveList extends RootFragment implements SwipeRefreshLayou
             public void ApiCallBack(int type, int stateCode, JSONObject data) {
                 // Only stateCode 1 reloads; with any code the handler turns the refresh indicator
                 // off a further second later.
-                if (stateCode == 1) {
+                if (stateCode == Constant.API_RESULT_SUCCESS) {
                     dataUpdate();
                     swipeView.setRefreshing(true);
 

@@ -19,6 +19,7 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.Utility.localeUtil;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
@@ -265,10 +266,10 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
                         public void ApiCallBack(int type, int stateCode, JSONObject data) {
                             // 1 shows success and leaves the screen. 2 or 3 show a failure toast.
                             // Any other code gives no feedback.
-                            if (stateCode == 1) {
+                            if (stateCode == Constant.API_RESULT_SUCCESS) {
                                 Util.showToast(context, context.getString(R.string.cancel_success));
                                 ((MainActivity) context).popBack();
-                            } else if (stateCode == 2 || stateCode == 3) {
+                            } else if (stateCode == Constant.API_RESULT_FAIL || stateCode == Constant.API_RESULT_NETWORK_ERROR) {
                                 Util.showToast(context, context.getString(R.string.cancel_fail));
                             }
 
