@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.hireCar.HireCarDetail;
 import com.valvovik.dbtransport.v2.module.HireCar.HirecarBooking;
@@ -87,7 +88,7 @@ public class BookingRecordAdapter extends RecyclerView.Adapter<BookingRecordAdap
                 bookingRecords.get(position).setUnread(true);
                 //go to booking detail
                 HireCarDetail fragment = HireCarDetail.newInstance(bookingRecords.get(position));
-                ((MainActivity) context).addFragment(fragment, "Detail", 0, true);
+                ((MainActivity) context).addFragment(fragment, "Detail", Constant.ANIMATION_MODE_BOTTOM, true);
             }
         });
     }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
 import com.valvovik.dbtransport.v2.fragment.hireCar.HireCar;
@@ -127,7 +128,7 @@ public class HireCarBackScreen extends RootFragment {
     @OnClick(R.id.ok_btn)
     public void GoLogin() {
         LoginFragment fragment = new LoginFragment();
-        ((MainActivity) context).addFragment(fragment, "Login", 2, true);
+        ((MainActivity) context).addFragment(fragment, "Login", Constant.ANIMATION_MODE_FADE, true);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class HireCarActiveList extends RootFragment implements SwipeRefreshLayou
         if (booking != null) {
             booking.setUnread(true);
             HireCarDetail hireCarDetail = HireCarDetail.newInstance(booking);
-            ((MainActivity) context).addFragment(hireCarDetail, "Detail", 0, true);
+            ((MainActivity) context).addFragment(hireCarDetail, "Detail", Constant.ANIMATION_MODE_BOTTOM, true);
         } else {
             Util.MessageDialog_Y(context, "No Record", new DialogInterface.OnClickListener() {
                 @Override

@@ -144,7 +144,7 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
                         bundle.putBoolean("firstIn", false);
                         bundle.putBoolean("bundle_pop_child", false);
                         inboxFragment.setArguments(bundle);
-                        ((MainActivity) context).addFragment(inboxFragment, inboxFragment.getClass().getSimpleName(), 0, true);
+                        ((MainActivity) context).addFragment(inboxFragment, inboxFragment.getClass().getSimpleName(), Constant.ANIMATION_MODE_BOTTOM, true);
                     }
                 });
         ((MainActivity) context).setCount(DataBaseHelper.getInstance(context).getAnnouncementCount(), 0);
@@ -250,7 +250,7 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
         bundle.putString("bundle_price_table_content", localeUtil.isEnglish(context) ? hirecarFare.getPrice_table() : hirecarFare.getPrice_table_zh());
         priceTable.setArguments(bundle);
 
-        ((MainActivity) context).addFragment(priceTable, "HireCarPriceTable", 0, true);
+        ((MainActivity) context).addFragment(priceTable, "HireCarPriceTable", Constant.ANIMATION_MODE_BOTTOM, true);
     }
 
     @OnClick(R.id.cancel_btn)

@@ -34,6 +34,7 @@ import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.Network.Param.makeHireCarBooking;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.Utility.localeUtil;
@@ -560,7 +561,7 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
                                 Bundle bundle = new Bundle();
                                 bundle.putString("bundle_price_table_content", localeUtil.isEnglish(context)? hirecarFare.getPrice_table(): hirecarFare.getPrice_table_zh());
                                 webViewFragment.setArguments(bundle);
-                                ((MainActivity) context).addFragment(webViewFragment, "HireCarPriceTable",0, true);
+                                ((MainActivity) context).addFragment(webViewFragment, "HireCarPriceTable",Constant.ANIMATION_MODE_BOTTOM, true);
                                 return;
                             }
                         }
@@ -782,7 +783,7 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
             bundle.putBoolean("bundle_price_table_dont_show",true);
             bundle.putString("bundle_price_table_content", localeUtil.isEnglish(context)? hirecarFare.getPrice_table(): hirecarFare.getPrice_table_zh());
             webViewFragment.setArguments(bundle);
-            ((MainActivity) context).addFragment(webViewFragment, "HireCarPriceTable",0, true);
+            ((MainActivity) context).addFragment(webViewFragment, "HireCarPriceTable",Constant.ANIMATION_MODE_BOTTOM, true);
         }
     }
 
