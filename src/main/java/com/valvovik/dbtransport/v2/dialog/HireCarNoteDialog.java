@@ -94,7 +94,7 @@ public class HireCarNoteDialog extends AppCompatDialogFragment {
             public void onClick(View v) {
                 // Stores false under "First_Hire_Car" so the notes aren't shown again, then
                 // closes.
-                Pref.editSharedPreferences(context,3,"First_Hire_Car",false);
+                Pref.editSharedPreferences(context,Pref.boolean_type,"First_Hire_Car",false);
                 dismiss();
             }
         });

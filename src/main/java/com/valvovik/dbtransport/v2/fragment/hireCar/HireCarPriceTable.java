@@ -70,7 +70,7 @@ public class HireCarPriceTable extends RootFragment {
      */
     @OnCheckedChanged(R.id.dont_show)
     public void checkChange(boolean isChecked) {
-        Pref.editSharedPreferences(context, 3, "PriceTable", !isChecked);
+        Pref.editSharedPreferences(context, Pref.boolean_type, "PriceTable", !isChecked);
     }
 
     @OnClick(R.id.ok_btn)
