@@ -161,7 +161,7 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
             booking = bundle.getParcelable("bundle_hire_car_booking");
             if (booking != null) {
                 // A status above 5 hides cancel; 5 and below keep it visible.
-                if (booking.getStatus() > 5)
+                if (booking.getStatus() > HirecarBooking.STATUS_ARRIVED)
                     cancel_btn.setVisibility(View.GONE);
             }
         }

@@ -898,7 +898,7 @@ public class HireCarNewBooking extends RootFragment implements OnBackPressListen
      * Fixed step of 20 per page, so offsets go 0, 20, 40.
      */
     public void addOffset(){
-        offset = offset+20;
+        offset = offset+showLimit;
     }
 
     public void resetOffset(){
