@@ -24,6 +24,7 @@ import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.Network.Param.makeHireCarBooking;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.hireCar.HireCar;
 import com.valvovik.dbtransport.v2.fragment.hireCar.HireCarHistory;
@@ -83,15 +84,15 @@ public class HireCarDialog extends AppCompatDialogFragment {
         // The transparent window lets the layout's own background show, and 0.8 dims the screen
         // behind. Outside touches don't cancel, so the user has to pick a button.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getDialog().getWindow().setDimAmount((float) 0.8);
+        getDialog().getWindow().setDimAmount(0.8f);
         getDialog().setCanceledOnTouchOutside(false);
         context = getContext();
-        Bundle show = this.getArguments();
+        Bundle bundle = this.getArguments();
 
-        if (show != null) {
+        if (bundle != null) {
             // With no arguments or no parcelable, booking stays null: the detail views keep their
             // layout defaults and OK sends nothing.
-            booking = show.getParcelable("bundle_hire_car_confirm");
+            booking = bundle.getParcelable("bundle_hire_car_confirm");
         }
         // Runs whether or not there is a booking, alternating white and gray rows.
         setBackground();
@@ -117,7 +118,7 @@ public class HireCarDialog extends AppCompatDialogFragment {
             // The parse runs even for "now" bookings, so an unparseable pax_datetime skips setting
             // the text in every case.
             Date date = dateformat.parse(booking.getPax_datetime());
-            SimpleDateFormat dateformat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat displayformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // Config values are minutes. For example, lead 15 plus wheelchair 10 shows the current
             // time plus 25 minutes.
             long leadtime = TimeUnit.MINUTES.toMillis(DataBaseHelper.getInstance(getContext()).getBookingConfig("CONFIG_LEAD_TIME"));
@@ -132,7 +133,7 @@ public class HireCarDialog extends AppCompatDialogFragment {
                     time = Util.longToY_M_D_H_M(Util.getCurrentLong() + leadtime);
                 }
             } else {
-                time = dateformat2.format(date);
+                time = displayformat.format(date);
             }
 
             datetime.setText(time + (booking.isExclusive() ? " " + context.getString(R.string.exclusive_booking_detail_title) : ""));
@@ -196,11 +197,11 @@ public class HireCarDialog extends AppCompatDialogFragment {
                        Util.stopProgressDialog();
                        // Result 1 goes to history and 4 back to a new booking. Any other code
                        // leaves this dialog open.
-                       if (resultcode == 1) {
+                       if (resultcode == Constant.API_RESULT_SUCCESS) {
                            HireCar.setActionBar = true;
                            ((MainActivity)context).addTabRootChildFragment(HireCar.childfm, R.id.hirecar_main_container, "History", new HireCarHistory(), true);
                            dismiss();
-                       } else if (resultcode == 4) {
+                       } else if (resultcode == Constant.API_RESULT_AUTH_ERROR) {
                            HireCar.setActionBar = true;
                            ((MainActivity)context).addTabRootChildFragment(HireCar.childfm, R.id.hirecar_main_container, "Booking", new HireCarNewBooking(),true);
                            dismiss();

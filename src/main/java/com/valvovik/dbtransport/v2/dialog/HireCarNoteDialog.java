@@ -55,7 +55,7 @@ public class HireCarNoteDialog extends AppCompatDialogFragment {
         ButterKnife.bind(this,root);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getDialog().getWindow().setDimAmount((float) 0.8);
+        getDialog().getWindow().setDimAmount(0.8f);
         getDialog().setCanceledOnTouchOutside(false);
 
         // Notes must be loaded before the adapter is built, because the adapter receives this
@@ -94,7 +94,7 @@ public class HireCarNoteDialog extends AppCompatDialogFragment {
             public void onClick(View v) {
                 // Stores false under "First_Hire_Car" so the notes aren't shown again, then
                 // closes.
-                Pref.editSharedPreferences(context,3,"First_Hire_Car",false);
+                Pref.editSharedPreferences(context,Pref.boolean_type,"First_Hire_Car",false);
                 dismiss();
             }
         });

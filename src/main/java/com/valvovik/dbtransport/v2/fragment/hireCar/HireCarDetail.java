@@ -19,6 +19,7 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.Utility.localeUtil;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
@@ -103,11 +104,11 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
      * The booking is parcelled into the arguments so it survives fragment recreation.
      */
     public static HireCarDetail newInstance(HirecarBooking booking) {
-        HireCarDetail car = new HireCarDetail();
+        HireCarDetail detail = new HireCarDetail();
         Bundle bundle = new Bundle();
         bundle.putParcelable("bundle_hire_car_booking", booking);
-        car.setArguments(bundle);
-        return car;
+        detail.setArguments(bundle);
+        return detail;
     }
 
 
@@ -143,7 +144,7 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
                         bundle.putBoolean("firstIn", false);
                         bundle.putBoolean("bundle_pop_child", false);
                         inboxFragment.setArguments(bundle);
-                        ((MainActivity) context).addFragment(inboxFragment, inboxFragment.getClass().getSimpleName(), 0, true);
+                        ((MainActivity) context).addFragment(inboxFragment, inboxFragment.getClass().getSimpleName(), Constant.ANIMATION_MODE_BOTTOM, true);
                     }
                 });
         ((MainActivity) context).setCount(DataBaseHelper.getInstance(context).getAnnouncementCount(), 0);
@@ -160,7 +161,7 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
             booking = bundle.getParcelable("bundle_hire_car_booking");
             if (booking != null) {
                 // A status above 5 hides cancel; 5 and below keep it visible.
-                if (booking.getStatus() > 5)
+                if (booking.getStatus() > HirecarBooking.STATUS_ARRIVED)
                     cancel_btn.setVisibility(View.GONE);
             }
         }
@@ -186,8 +187,7 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = simpleDateFormat.parse(booking.getDate_time());
             SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String s = time.format(date) + (booking.isExclusive() ? " " + context.getString(R.string.exclusive_booking_detail_title) : "");
-            datetime.setText(s);
+            datetime.setText(time.format(date) + (booking.isExclusive() ? " " + context.getString(R.string.exclusive_booking_detail_title) : ""));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
         bundle.putString("bundle_price_table_content", localeUtil.isEnglish(context) ? hirecarFare.getPrice_table() : hirecarFare.getPrice_table_zh());
         priceTable.setArguments(bundle);
 
-        ((MainActivity) context).addFragment(priceTable, "HireCarPriceTable", 0, true);
+        ((MainActivity) context).addFragment(priceTable, "HireCarPriceTable", Constant.ANIMATION_MODE_BOTTOM, true);
     }
 
     @OnClick(R.id.cancel_btn)
@@ -266,10 +266,10 @@ public class HireCarDetail extends RootFragment implements OnBackPressListener {
                         public void ApiCallBack(int type, int stateCode, JSONObject data) {
                             // 1 shows success and leaves the screen. 2 or 3 show a failure toast.
                             // Any other code gives no feedback.
-                            if (stateCode == 1) {
+                            if (stateCode == Constant.API_RESULT_SUCCESS) {
                                 Util.showToast(context, context.getString(R.string.cancel_success));
                                 ((MainActivity) context).popBack();
-                            } else if (stateCode == 2 || stateCode == 3) {
+                            } else if (stateCode == Constant.API_RESULT_FAIL || stateCode == Constant.API_RESULT_NETWORK_ERROR) {
                                 Util.showToast(context, context.getString(R.string.cancel_fail));
                             }
 
