@@ -236,19 +236,19 @@ public class BusRouteDetailLineFragment extends RootFragment implements OverlapI
 
             //Request allow permission dialog
             new AlertDialog.Builder(requireContext()).setMessage(getString(R.string.location_rational))
-                    .setPositiveButton(R.string.ok, (paramAnonymousDialogInterface, paramAnonymousInt) -> {
-                        paramAnonymousDialogInterface.dismiss();
+                    .setPositiveButton(R.string.ok, (dialog, which) -> {
+                        dialog.dismiss();
                         // Opens this app's system settings page; startForResult re-checks the
                         // permission on return.
-                        Uri localUri = Uri.parse("package:" + requireContext().getPackageName());
-                        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", localUri);
-                        startForResult.launch(localIntent);
+                        Uri packageUri = Uri.parse("package:" + requireContext().getPackageName());
+                        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri);
+                        startForResult.launch(settingsIntent);
                     })
-                    .setNegativeButton(R.string.cancel, (paramAnonymousDialogInterface, paramAnonymousInt) -> {
-                        paramAnonymousDialogInterface.dismiss();
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> {
+                        dialog.dismiss();
                         mWebView.loadUrl(etaUrl);
                     })
-                    .setOnCancelListener(paramAnonymousDialogInterface -> mWebView.loadUrl(etaUrl)).show();
+                    .setOnCancelListener(dialog -> mWebView.loadUrl(etaUrl)).show();
 
         } else {
             requestPermissionLauncher.launch(new String[] {
