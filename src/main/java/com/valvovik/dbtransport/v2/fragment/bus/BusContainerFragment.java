@@ -72,8 +72,8 @@ public class BusContainerFragment extends RootFragment {
         childfm = getChildFragmentManager();
         // The simple class name is passed as the tag. getCurrentFragment later resolves back-stack
         // entry names with findFragmentByTag.
-        Fragment busContainerFrg = new BusFragment();
-        ((MainActivity) context).addTabRootChildFragment(getChildFragmentManager(), R.id.bus_container, busContainerFrg.getClass().getSimpleName(), busContainerFrg, true);
+        Fragment busFragment = new BusFragment();
+        ((MainActivity) context).addTabRootChildFragment(getChildFragmentManager(), R.id.bus_container, busFragment.getClass().getSimpleName(), busFragment, true);
 
         return view;
     }

@@ -186,15 +186,15 @@ public class BusRouteFragment extends RootFragment {
         // fewer characters are left unchanged.
         for (int bus = 0; bus < busLines.size(); bus++) {
             BusLine busLine = busLines.get(bus);
-            String String = busLine.getBus_num();
-            if (String.length() > 5) {
+            String busNum = busLine.getBus_num();
+            if (busNum.length() > 5) {
                 finalString = new StringBuffer();
-                for (int i = 0; i < String.length(); ) {
-                    if (String.length() - i > 5) {
-                        finalString.append(String.substring(i, Math.min(i + 5, String.length())) + "\n");
+                for (int i = 0; i < busNum.length(); ) {
+                    if (busNum.length() - i > 5) {
+                        finalString.append(busNum.substring(i, Math.min(i + 5, busNum.length())) + "\n");
                         i = i + 5;
                     } else {
-                        finalString.append(String.substring(i, Math.min(i + 5, String.length())));
+                        finalString.append(busNum.substring(i, Math.min(i + 5, busNum.length())));
                         i += 5;
                     }
                 }
