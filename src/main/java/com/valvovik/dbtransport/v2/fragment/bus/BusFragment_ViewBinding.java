@@ -19,7 +19,7 @@ import com.valvovik.dbtransport.v2.R;
 public class BusFragment_ViewBinding implements Unbinder {
   private BusFragment target;
 
-  private View view2131296616;
+  private View updateBtnView;
 
   public BusFragment_ViewBinding(final BusFragment target, View source) {
     this.target = target;
@@ -27,7 +27,7 @@ public class BusFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_update, "field 'updateBtn' and method 'onClickUpdatedText'");
     target.updateBtn = Utils.castView(view, R.id.tv_update, "field 'updateBtn'", TextView.class);
-    view2131296616 = view;
+    updateBtnView = view;
     // The debouncing listener ignores rapid repeat taps, so a double tap does not run
     // onClickUpdatedText twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class BusFragment_ViewBinding implements Unbinder {
     target.tabs = null;
     target.viewPager = null;
 
-    view2131296616.setOnClickListener(null);
-    view2131296616 = null;
+    updateBtnView.setOnClickListener(null);
+    updateBtnView = null;
   }
 }

@@ -20,15 +20,15 @@ import com.melnykov.fab.FloatingActionButton;
 public class BusRouteDetailContainerFragment_ViewBinding implements Unbinder {
   private BusRouteDetailContainerFragment target;
 
-  private View view2131296386;
+  private View btnRemarkContainerView;
 
-  private View view2131296416;
+  private View changeBtnView;
 
-  private View view2131296548;
+  private View floatBtnFareView;
 
-  private View view2131296550;
+  private View floatRouteTimetableSwitchView;
 
-  private View view2131296549;
+  private View floatAddFavView;
 
   public BusRouteDetailContainerFragment_ViewBinding(
       final BusRouteDetailContainerFragment target, View source) {
@@ -39,7 +39,7 @@ public class BusRouteDetailContainerFragment_ViewBinding implements Unbinder {
     // every id bound here.
     view = Utils.findRequiredView(source, R.id.btn_remark_container, "field 'btnRemarkContainer' and method 'onRemarkClick'");
     target.btnRemarkContainer = Utils.castView(view, R.id.btn_remark_container, "field 'btnRemarkContainer'", LinearLayout.class);
-    view2131296386 = view;
+    btnRemarkContainerView = view;
     // Debouncing ignores rapid repeat taps, so each handler runs once per burst of clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class BusRouteDetailContainerFragment_ViewBinding implements Unbinder {
     target.locationFrom = Utils.findRequiredViewAsType(source, R.id.location_from, "field 'locationFrom'", TextView.class);
     view = Utils.findRequiredView(source, R.id.change_btn, "field 'changeLocaationBtn' and method 'onChnageLocationClick'");
     target.changeLocaationBtn = Utils.castView(view, R.id.change_btn, "field 'changeLocaationBtn'", ImageButton.class);
-    view2131296416 = view;
+    changeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class BusRouteDetailContainerFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.float_btn_fare, "field 'floatBtnFare' and method 'onFareClick'");
     target.floatBtnFare = Utils.castView(view, R.id.float_btn_fare, "field 'floatBtnFare'", FloatingActionButton.class);
-    view2131296548 = view;
+    floatBtnFareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class BusRouteDetailContainerFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.float_btn_route_timetable_switch, "field 'floatRouteTimetableSwitch' and method 'onRouteTimetableSwitchClick'");
     target.floatRouteTimetableSwitch = Utils.castView(view, R.id.float_btn_route_timetable_switch, "field 'floatRouteTimetableSwitch'", FloatingActionButton.class);
-    view2131296550 = view;
+    floatRouteTimetableSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class BusRouteDetailContainerFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.float_btn_fav, "field 'floatAddFav' and method 'onFloatFavClick'");
     target.floatAddFav = Utils.castView(view, R.id.float_btn_fav, "field 'floatAddFav'", FloatingActionButton.class);
-    view2131296549 = view;
+    floatAddFavView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,15 +110,15 @@ public class BusRouteDetailContainerFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from keeping the fragment reachable through the
     // handler closures.
-    view2131296386.setOnClickListener(null);
-    view2131296386 = null;
-    view2131296416.setOnClickListener(null);
-    view2131296416 = null;
-    view2131296548.setOnClickListener(null);
-    view2131296548 = null;
-    view2131296550.setOnClickListener(null);
-    view2131296550 = null;
-    view2131296549.setOnClickListener(null);
-    view2131296549 = null;
+    btnRemarkContainerView.setOnClickListener(null);
+    btnRemarkContainerView = null;
+    changeBtnView.setOnClickListener(null);
+    changeBtnView = null;
+    floatBtnFareView.setOnClickListener(null);
+    floatBtnFareView = null;
+    floatRouteTimetableSwitchView.setOnClickListener(null);
+    floatRouteTimetableSwitchView = null;
+    floatAddFavView.setOnClickListener(null);
+    floatAddFavView = null;
   }
 }
