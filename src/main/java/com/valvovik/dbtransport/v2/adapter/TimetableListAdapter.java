@@ -70,10 +70,10 @@ public class TimetableListAdapter extends BaseAdapter {
         if(convertView == null){
             holder=new ViewHolder();
             convertView=inflater.inflate(R.layout.time_table_slot,viewGroup,false);
-            holder.container=(LinearLayout)convertView.findViewById(R.id.container);
-            holder.ic_night=(ImageView)convertView.findViewById(R.id.ic_night);
-            holder.txt_hour=(TextView)convertView.findViewById(R.id.txt_hour);
-            holder.txt_min=(TextView)convertView.findViewById(R.id.txt_min);
+            holder.container=convertView.findViewById(R.id.container);
+            holder.ic_night=convertView.findViewById(R.id.ic_night);
+            holder.txt_hour=convertView.findViewById(R.id.txt_hour);
+            holder.txt_min=convertView.findViewById(R.id.txt_min);
             convertView.setTag(holder);
             v=convertView;
         }else {

@@ -318,7 +318,7 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
             @Override
             public void run() {
                 if (adapter != null) {
-                    Fragment f = (Fragment) adapter.getItem(viewPager.getCurrentItem());
+                    Fragment f = adapter.getItem(viewPager.getCurrentItem());
                     if (f instanceof BusRouteDetailTimetableContentFragment) {
                         ((BusRouteDetailTimetableContentFragment) f).countDown(1);
                     }
