@@ -62,7 +62,6 @@ public class TimetableListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        View v=null;
         ViewHolder holder = null;
         TimeSlot timeSlot=mData.get(i);
         // Rows are recycled. The holder is cached in the view tag so findViewById runs only when a
@@ -75,10 +74,8 @@ public class TimetableListAdapter extends BaseAdapter {
             holder.txt_hour=convertView.findViewById(R.id.txt_hour);
             holder.txt_min=convertView.findViewById(R.id.txt_min);
             convertView.setTag(holder);
-            v=convertView;
         }else {
             holder=(ViewHolder) convertView.getTag();
-            v=convertView;
         }
 
         // INVISIBLE keeps the icon's space, so ferry times line up whether or not a slot is at
@@ -114,7 +111,7 @@ public class TimetableListAdapter extends BaseAdapter {
         holder.txt_hour.setText(timeSlot.getHour());
         holder.txt_min.setText(timeSlot.getMinute());
 
-        return v;
+        return convertView;
     }
 
     /**
