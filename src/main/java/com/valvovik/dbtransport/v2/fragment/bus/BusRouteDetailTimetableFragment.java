@@ -26,6 +26,7 @@ import com.valvovik.dbtransport.v2.fragment.RootFragment;
 import com.valvovik.dbtransport.v2.module.Bus.BusLine;
 import com.valvovik.dbtransport.v2.module.Bus.BusRoute;
 import com.valvovik.dbtransport.v2.module.Bus.BusTimetable;
+import com.valvovik.dbtransport.v2.module.SpecialDay;
 import com.valvovik.dbtransport.v2.module.TitleEngZh;
 
 import java.util.ArrayList;
@@ -339,7 +340,7 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
      * 0 if none match. Pages are built only after this, so their bundles can carry the flag.
      */
     private void isSpecialDay() {
-        ArrayList<com.valvovik.dbtransport.v2.module.SpecialDay> specialDays = DataDatabaseHelper.getInstance(context).getSpecialDay(true);
+        ArrayList<SpecialDay> specialDays = DataDatabaseHelper.getInstance(context).getSpecialDay(true);
         boolean FLAG_SPECIAL_DAY = Util.includeSpecialDay(specialDays);
         int dayInWeek = Util.goToday();
 
@@ -348,7 +349,7 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
             for (int index = 0; index < busTimetableItems.size(); index++) {
                 // On a special day, any timetable with available_time of 3 or more matches.
                 // Otherwise available_time must equal Util.goToday().
-                if ((FLAG_SPECIAL_DAY && busTimetableItems.get(index).getAvailable_time() >= 3) || (!FLAG_SPECIAL_DAY && busTimetableItems.get(index).getAvailable_time() == dayInWeek)) {
+                if ((FLAG_SPECIAL_DAY && busTimetableItems.get(index).getAvailable_time() >= SpecialDay.SUNDAY) || (!FLAG_SPECIAL_DAY && busTimetableItems.get(index).getAvailable_time() == dayInWeek)) {
                     busTimetableItems.get(index).setToday(true);
                     go = index;
                 }
