@@ -32,14 +32,14 @@ public class FerryFareAdapter extends RecyclerView.Adapter<FerryFareAdapter.Ferr
     }
 
     @Override
-    public FerryFareTableViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = inflater.inflate(R.layout.ferry_fare_package_table, viewGroup, false);
+    public FerryFareTableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = inflater.inflate(R.layout.ferry_fare_package_table, parent, false);
         return new FerryFareTableViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(FerryFareTableViewHolder holder, int i) {
-        holder.bindData(mFerryPackages.get(i));
+    public void onBindViewHolder(FerryFareTableViewHolder holder, int position) {
+        holder.bindData(mFerryPackages.get(position));
     }
 
     @Override

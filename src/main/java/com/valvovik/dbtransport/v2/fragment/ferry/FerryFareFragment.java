@@ -123,11 +123,11 @@ public class FerryFareFragment extends Fragment {
             // nothing is redrawn.
             FerryLine shown = ferryLine;
             ferryLine = null;
-            ArrayList<FerryLine> ferryLine_s = DataDatabaseHelper.getInstance(context).getFerryLineList();
-            if (ferryLine_s.size() > 0) {
-                ferryLine = ferryLine_s.get(0);
+            ArrayList<FerryLine> ferryLines = DataDatabaseHelper.getInstance(context).getFerryLineList();
+            if (ferryLines.size() > 0) {
+                ferryLine = ferryLines.get(0);
             }
-            for (FerryLine line : ferryLine_s) {
+            for (FerryLine line : ferryLines) {
                 if (shown != null && line.getId() == shown.getId()) ferryLine = line;
             }
             if (ferryLine != null) {

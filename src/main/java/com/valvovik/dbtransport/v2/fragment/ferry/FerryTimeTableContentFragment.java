@@ -144,10 +144,10 @@ public class FerryTimeTableContentFragment extends Fragment implements TimerUtil
         }
 
         for (int i=0; i < 23; i++) {
-            int iii = i % 24;
-            Boolean isNigth = i < 5 ? true : false;
+            int hourIndex = i % 24;
+            Boolean isNight = i < 5 ? true : false;
             Boolean isMidnight = i == 20 ? true : false;
-            mData.add(new TimeSlot(arr_hour[iii], arr_min[iii], isNigth, isMidnight));
+            mData.add(new TimeSlot(arr_hour[hourIndex], arr_min[hourIndex], isNight, isMidnight));
         }
     }
 

@@ -105,8 +105,8 @@ public class FerryTimeTableFragment extends RootFragment{
             if (context != null){
                 // Without a line from the arguments, the first line in the database is used.
                 if (ferryLine ==null){
-                    ArrayList<FerryLine> ferryLine_s = DataDatabaseHelper.getInstance(context).getFerryLineList();
-                    ferryLine = (ferryLine_s).size()>0? ferryLine_s.get(0) : null;
+                    ArrayList<FerryLine> ferryLines = DataDatabaseHelper.getInstance(context).getFerryLineList();
+                    ferryLine = ferryLines.size()>0? ferryLines.get(0) : null;
                 }
                 if (ferryLine !=null){
                     prepareData();
@@ -193,12 +193,12 @@ public class FerryTimeTableFragment extends RootFragment{
         arr_fragment = new ArrayList<>();
         for (int i=0;i<ferryTimetableItems.size();i++){
             Bundle bundle = new Bundle();
-            for (FerryRoute ar: ferryLine.getFerryRoute()){
-                if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                    if (ar.getFerryTimetableItem().get(i).isToday() ){
+            for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+                if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                    if (ferryRoute.getFerryTimetableItem().get(i).isToday() ){
                         bundle.putBoolean("bundle_istoday",true);
                     }
-                    bundle.putParcelableArrayList("bundle_time_slot",ar.getFerryTimetableItem().get(i).getFerryTimeSlot());
+                    bundle.putParcelableArrayList("bundle_time_slot",ferryRoute.getFerryTimetableItem().get(i).getFerryTimeSlot());
                 }
             }
             FerryTimeTableContentFragment adding = new FerryTimeTableContentFragment();
@@ -211,9 +211,9 @@ public class FerryTimeTableFragment extends RootFragment{
                 FerryTimeTableContentFragment adding = new FerryTimeTableContentFragment();
                 Bundle bundle = new Bundle();
                 int index = ferryTimetableItems.size()-1;
-                for (FerryRoute ar: ferryLine.getFerryRoute()){
-                    if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                        if (ar.getFerryTimetableItem().get(index).isToday() ){
+                for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+                    if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                        if (ferryRoute.getFerryTimetableItem().get(index).isToday() ){
                             bundle.putBoolean("bundle_istoday",true);
                         }
                         bundle.putParcelableArrayList("bundle_time_slot", ferryTimetableItems.get(index).getFerryTimeSlot());
@@ -226,12 +226,12 @@ public class FerryTimeTableFragment extends RootFragment{
             {
                 FerryTimeTableContentFragment adding = new FerryTimeTableContentFragment();
                 Bundle bundle = new Bundle();
-                for (FerryRoute ar: ferryLine.getFerryRoute()){
-                    if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                        if (ar.getFerryTimetableItem().get(0).isToday() ){
+                for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+                    if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                        if (ferryRoute.getFerryTimetableItem().get(0).isToday() ){
                             bundle.putBoolean("bundle_istoday",true);
                         }
-                        bundle.putParcelableArrayList("bundle_time_slot",ar.getFerryTimetableItem().get(0).getFerryTimeSlot());
+                        bundle.putParcelableArrayList("bundle_time_slot",ferryRoute.getFerryTimetableItem().get(0).getFerryTimeSlot());
                     }
                 }
                 adding.setArguments(bundle);
@@ -255,10 +255,10 @@ public class FerryTimeTableFragment extends RootFragment{
     }
 
     private void setLocation() {
-        for (FerryRoute ar: ferryLine.getFerryRoute()){
-            if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                location_from.setText(localeUtil.isEnglish(context) ? ar.getStart_point() : ar.getStart_point_zh());
-                location_to.setText(localeUtil.isEnglish(context) ? ar.getEnd_point() : ar.getEnd_point_zh());
+        for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+            if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                location_from.setText(localeUtil.isEnglish(context) ? ferryRoute.getStart_point() : ferryRoute.getStart_point_zh());
+                location_to.setText(localeUtil.isEnglish(context) ? ferryRoute.getEnd_point() : ferryRoute.getEnd_point_zh());
                 Util.debugLog("", "Location Table : "+ location_from.getText().toString()+ " "+location_to.getText().toString() +" "+ ((FerryFragment)getParentFragment()).isReturn);
             }
         }
@@ -286,12 +286,12 @@ public class FerryTimeTableFragment extends RootFragment{
         });
     }
     private void getFerryData() {
-        ArrayList<FerryLine> ferryLine_s = DataDatabaseHelper.getInstance(context).getFerryLineList();
+        ArrayList<FerryLine> ferryLines = DataDatabaseHelper.getInstance(context).getFerryLineList();
         // The line shown is read again by its id; when the database no longer lists it, the first
         // line is used.
         int id = ferryLine.getId();
-        if (ferryLine_s.size()>0) ferryLine = ferryLine_s.get(0);
-        for (FerryLine line : ferryLine_s) if (line.getId() == id) ferryLine = line;
+        if (ferryLines.size()>0) ferryLine = ferryLines.get(0);
+        for (FerryLine line : ferryLines) if (line.getId() == id) ferryLine = line;
     }
 
     private void prepareData() {
@@ -304,9 +304,9 @@ public class FerryTimeTableFragment extends RootFragment{
         TimeTableTitle = new ArrayList<>();
         // If no route matches the direction, the list stays empty and no pages or titles are
         // built.
-        for (FerryRoute ar: ferryLine.getFerryRoute()){
-            if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                ferryTimetableItems= ar.getFerryTimetableItem();
+        for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+            if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                ferryTimetableItems= ferryRoute.getFerryTimetableItem();
             }
         }
         // Titles follow the page layout: size+2 entries, with the last item's title first and the

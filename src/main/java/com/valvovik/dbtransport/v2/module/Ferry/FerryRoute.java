@@ -60,13 +60,13 @@ public class FerryRoute implements Parcelable {
     }
 
     @CSVAnnotation.CSVSetter(info = END_POINT)
-    public void CSVEnd_point(String start) {
-        this.end_point = start;
+    public void CSVEnd_point(String end_point) {
+        this.end_point = end_point;
     }
 
     @CSVAnnotation.CSVSetter(info = END_POINT_ZH)
-    public void CSVEnd_point_zh(String start) {
-        this.end_point_zh = start;
+    public void CSVEnd_point_zh(String end_point_zh) {
+        this.end_point_zh = end_point_zh;
     }
 
     /**
