@@ -21,7 +21,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 public class FerryFareFragment_ViewBinding implements Unbinder {
   private FerryFareFragment target;
 
-  private View view7f0900a0;
+  private View changeBtnView;
 
   public FerryFareFragment_ViewBinding(final FerryFareFragment target, View source) {
     this.target = target;
@@ -59,9 +59,9 @@ public class FerryFareFragment_ViewBinding implements Unbinder {
     target.overnightTcAdultFee = Utils.findRequiredViewAsType(source, R.id.o_tc_adult, "field 'overnightTcAdultFee'", TextView.class);
     target.overnightTcSeniorFee = Utils.findRequiredViewAsType(source, R.id.o_tc_senior, "field 'overnightTcSeniorFee'", TextView.class);
     target.overnightTcChildFee = Utils.findRequiredViewAsType(source, R.id.o_tc_child, "field 'overnightTcChildFee'", TextView.class);
-    // The button is kept in view7f0900a0 so that unbind can remove its listener.
+    // The button is kept in changeBtnView so that unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.change_btn, "method 'swapLocation'");
-    view7f0900a0 = view;
+    changeBtnView = view;
     // The debouncing listener ignores clicks that come in quick succession, so a fast double tap
     // swaps only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -111,7 +111,7 @@ public class FerryFareFragment_ViewBinding implements Unbinder {
 
     // The listener captures the fragment directly rather than going through this.target. Removing
     // it is what stops a later tap from reaching swapLocation after unbind.
-    view7f0900a0.setOnClickListener(null);
-    view7f0900a0 = null;
+    changeBtnView.setOnClickListener(null);
+    changeBtnView = null;
   }
 }

@@ -62,7 +62,7 @@ public class FerryTimeTableFragment extends RootFragment{
 
     FerryLine ferryLine;
     int pageIndex;
-    int go = 0;
+    int todayIndex = 0;
 
     /**
      * Swapping flips the parent's isReturn, so all later route lookups in this fragment pick the
@@ -77,8 +77,8 @@ public class FerryTimeTableFragment extends RootFragment{
         location_from.setText(to);
         location_to.setText(from);
         ((FerryFragment)getParentFragment()).isReturn = !((FerryFragment)getParentFragment()).isReturn;
-        // Reloading rebuilds the adapter and lands on go+1. Setting the page again returns to the
-        // position last seen in onPageScrolled.
+        // Reloading rebuilds the adapter and lands on todayIndex+1. Setting the page again returns
+        // to the position last seen in onPageScrolled.
         if (ferryLine !=null){
             prepareData();
             viewPager.setCurrentItem(pageIndex);
@@ -93,7 +93,7 @@ public class FerryTimeTableFragment extends RootFragment{
                 else if (p<0) p = ferryTimetableItems.size()-1;
                 title.setText(localeUtil.isEnglish(context) ? ferryTimetableItems.get(p).getTitle() : ferryTimetableItems.get(p).getTitle_zh());
             }
-            // false keeps the title just set from p instead of resetting it to item go.
+            // false keeps the title just set from p instead of resetting it to item todayIndex.
             initVar(false);
             setListener();
         }
@@ -146,7 +146,7 @@ public class FerryTimeTableFragment extends RootFragment{
         // The arrows step from the page shown. Position 0 is the leading copy.
         viewPagerPosition = viewPager.getCurrentItem();
         if (ferryTimetableItems.size() > 0 && set_title) {
-            title.setText(localeUtil.isEnglish(context) ? ferryTimetableItems.get(go).getTitle() : ferryTimetableItems.get(go).getTitle_zh());
+            title.setText(localeUtil.isEnglish(context) ? ferryTimetableItems.get(todayIndex).getTitle() : ferryTimetableItems.get(todayIndex).getTitle_zh());
         }
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -251,7 +251,7 @@ public class FerryTimeTableFragment extends RootFragment{
         viewPager.setOffscreenPageLimit(arr_fragment.size());
         viewPager.setAdapter(adapter);
         // +1 skips the leading copy.
-        viewPager.setCurrentItem(go+1);
+        viewPager.setCurrentItem(todayIndex+1);
     }
 
     private void setLocation() {
@@ -351,9 +351,9 @@ public class FerryTimeTableFragment extends RootFragment{
     }
 
     private void isSpecialDay(){
-        // Marks today's item and records it in go. On a special day, every item with
+        // Marks today's item and records it in todayIndex. On a special day, every item with
         // available_time of 3 or more is marked. Otherwise, only items whose available_time equals
-        // Util.goToday() are marked. With several matches, go ends on the last one.
+        // Util.goToday() are marked. With several matches, todayIndex ends on the last one.
         boolean iSpecialDay = Util.includeSpecialDay(DataDatabaseHelper.getInstance(context).getSpecialDay(false));
         int today = Util.goToday();
         if (ferryTimetableItems!=null)
@@ -362,14 +362,14 @@ public class FerryTimeTableFragment extends RootFragment{
                 if (!iSpecialDay){
                     if (day == today){
                         ferryTimetableItems.get(i).setToday(true);
-                        go = i;
+                        todayIndex = i;
                     }
                 }else if (day>=3){
                     ferryTimetableItems.get(i).setToday(true);
-                    go = i;
+                    todayIndex = i;
                 }
             }
-        // initView is called here so that go is already set when the start page is chosen.
+        // initView is called here so that todayIndex is already set when the start page is chosen.
         initView();
     }
 }
