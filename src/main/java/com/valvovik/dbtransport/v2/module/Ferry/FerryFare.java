@@ -249,7 +249,7 @@ public class FerryFare implements Parcelable {
 
     //resident_adult, resident_child, resident_senior
     @CSVAnnotation.CSVSetter(info = RES_OCT_ADULT)
-    public void CSVResOctAudlt(String resident_adult){
+    public void CSVResOctAdult(String resident_adult){
         this.resident_adult = resident_adult;
     }
     @CSVAnnotation.CSVSetter(info = RES_OCT_CHILD)

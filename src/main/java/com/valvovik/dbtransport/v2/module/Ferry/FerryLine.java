@@ -75,11 +75,11 @@ public class FerryLine implements Parcelable {
      * fare ids and a status, or it throws.
      */
     @CSVAnnotation.CSVSetter(info=FERRY_FARE_ID)
-    public void CSVFerry_dare_id(String s){
+    public void CSVFerry_fare_id(String s){
         this.ferry_fare_id = Integer.parseInt(s);
     }
     @CSVAnnotation.CSVSetter(info=FERRY_FARE_ON_ID)
-    public void CSVFerry_dare_on_id(String s){
+    public void CSVFerry_fare_on_id(String s){
         this.ferry_fare_on_id = Integer.parseInt(s);
     }
     @CSVAnnotation.CSVSetter(info =STATUS)
