@@ -15,7 +15,7 @@ public class TimeSlot implements Parcelable {
      * Column definitions for the ferry table, in the same order as column_list_ferry. The
      * overnight flag is declared BLOB and the time id is the primary key.
      */
-    public static final String FerryTimeSlot = FERRY_TIMETABLE_TIME_ID + " INTEGER, " + HOUR + " TEXT, " + MINUTES + " TEXT, " + OVERNIGHT + " BLOB, " + FERRY_TIMETABLE_ID + " INTEGER, " + STATUS + " INTEGER, PRIMARY KEY(`"+FERRY_TIMETABLE_TIME_ID+"`)";
+    public static final String FerryTimeSlot_column = FERRY_TIMETABLE_TIME_ID + " INTEGER, " + HOUR + " TEXT, " + MINUTES + " TEXT, " + OVERNIGHT + " BLOB, " + FERRY_TIMETABLE_ID + " INTEGER, " + STATUS + " INTEGER, PRIMARY KEY(`"+FERRY_TIMETABLE_TIME_ID+"`)";
     public static final String BUS_TABLE_NAME = "bus_timetable_time";
     public static final String BUS_TIMETABLE_TIME_ID = "bus_timetable_time_id";
     public static final String BUS_TIMETABLE_ID = "bus_timetable_id";
@@ -23,7 +23,7 @@ public class TimeSlot implements Parcelable {
      * Column definitions for the bus table, in the same order as column_list_bus. It has no
      * overnight column.
      */
-    public static final String BusTimeSlot = BUS_TIMETABLE_TIME_ID + " INTEGER, " + HOUR + " TEXT, " + MINUTES + " TEXT, " + BUS_TIMETABLE_ID + " INTEGER, " + STATUS + " INTEGER, PRIMARY KEY(`"+ BUS_TIMETABLE_TIME_ID +"`)";
+    public static final String BusTimeSlot_column = BUS_TIMETABLE_TIME_ID + " INTEGER, " + HOUR + " TEXT, " + MINUTES + " TEXT, " + BUS_TIMETABLE_ID + " INTEGER, " + STATUS + " INTEGER, PRIMARY KEY(`"+ BUS_TIMETABLE_TIME_ID +"`)";
 
     public static final String[] column_list_bus = {BUS_TIMETABLE_TIME_ID, HOUR, MINUTES, BUS_TIMETABLE_ID, STATUS};
     public static final String[] column_list_ferry = {FERRY_TIMETABLE_TIME_ID, HOUR, MINUTES, OVERNIGHT, FERRY_TIMETABLE_ID, STATUS};
