@@ -80,7 +80,7 @@ public class TimeTableViewPager extends FragmentStatePagerAdapter implements Pag
         // position when tab names are set; no constructor sets them, so the layout's title stays.
         tab_view = null;
         tab_view = inflater.inflate(R.layout.inbox_tab_layout,viewGroup,false);
-        TextView textView = (TextView) tab_view.findViewById(R.id.title);
+        TextView textView = tab_view.findViewById(R.id.title);
         if (arr_tab_name != null) textView.setText(arr_tab_name.get(position));
         return tab_view;
     }

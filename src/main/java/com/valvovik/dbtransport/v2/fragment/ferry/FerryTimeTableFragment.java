@@ -127,7 +127,7 @@ public class FerryTimeTableFragment extends RootFragment{
         ButterKnife.bind(this,view);
         Bundle  bundle = getArguments();
         if (bundle !=null)
-            ferryLine = (FerryLine) bundle.getParcelable("bundle_ferry_line");
+            ferryLine = bundle.getParcelable("bundle_ferry_line");
 
         if (ferryLine !=null){
             prepareData();
