@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.valvovik.dbtransport.v2.CustomView.InfiniteViewPager.AutoViewPager;
 import com.valvovik.dbtransport.v2.Database.DataDatabaseHelper;
+import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.Utility.Util;
@@ -175,9 +176,9 @@ public class FerryTimeTableFragment extends RootFragment{
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is the idle state. After a swipe settles on a copy page, the pager jumps
-                // without animation to the real page it mirrors.
-                if (state == 0){
+                // After a swipe settles on a copy page, the pager jumps without animation to the
+                // real page it mirrors.
+                if (state == ViewPager.SCROLL_STATE_IDLE){
                     if (viewPager.getCurrentItem() == 0) viewPager.setCurrentItem(adapter.getCount()-2,false);
                     else if (viewPager.getCurrentItem() == adapter.getCount()-1) viewPager.setCurrentItem(1,false);
                 }
@@ -340,7 +341,7 @@ public class FerryTimeTableFragment extends RootFragment{
         };
         // Fires on the next whole minute. At 45000 ms past a minute, the delay is 15000 ms. Each
         // run reschedules itself while adapter is set, until onDestroyView removes it.
-        timeHandle.postDelayed(runnable,60000L - (System.currentTimeMillis() % 60000L));
+        timeHandle.postDelayed(runnable,MainActivity._1_MIN - (System.currentTimeMillis() % MainActivity._1_MIN));
     }
 
     @Override
