@@ -78,7 +78,6 @@ public class TimeTableViewPager extends FragmentStatePagerAdapter implements Pag
     public View getCustomTabView(ViewGroup viewGroup, int position) {
         // A new tab view is inflated on every call. Its title is taken from arr_tab_name at
         // position when tab names are set; no constructor sets them, so the layout's title stays.
-        tab_view = null;
         tab_view = inflater.inflate(R.layout.inbox_tab_layout,viewGroup,false);
         TextView textView = tab_view.findViewById(R.id.title);
         if (arr_tab_name != null) textView.setText(arr_tab_name.get(position));
