@@ -161,9 +161,9 @@ public class FerryTimeTableContentFragment extends Fragment implements TimerUtil
     /**
      * Expects a position as returned by getListScrollY.
      */
-    public void setListScrollY(int raw) {
+    public void setListScrollY(int position) {
         if (listView != null) {
-            listView.setSelection(raw);
+            listView.setSelection(position);
         }
     }
 
