@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.valvovik.dbtransport.v2.CustomView.InfiniteViewPager.AutoViewPager;
 import com.valvovik.dbtransport.v2.Database.DataDatabaseHelper;
+import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.Utility.Util;
@@ -62,7 +63,7 @@ public class FerryTimeTableFragment extends RootFragment{
 
     FerryLine ferryLine;
     int pageIndex;
-    int go = 0;
+    int todayIndex = 0;
 
     /**
      * Swapping flips the parent's isReturn, so all later route lookups in this fragment pick the
@@ -77,8 +78,8 @@ public class FerryTimeTableFragment extends RootFragment{
         location_from.setText(to);
         location_to.setText(from);
         ((FerryFragment)getParentFragment()).isReturn = !((FerryFragment)getParentFragment()).isReturn;
-        // Reloading rebuilds the adapter and lands on go+1. Setting the page again returns to the
-        // position last seen in onPageScrolled.
+        // Reloading rebuilds the adapter and lands on todayIndex+1. Setting the page again returns
+        // to the position last seen in onPageScrolled.
         if (ferryLine !=null){
             prepareData();
             viewPager.setCurrentItem(pageIndex);
@@ -93,7 +94,7 @@ public class FerryTimeTableFragment extends RootFragment{
                 else if (p<0) p = ferryTimetableItems.size()-1;
                 title.setText(localeUtil.isEnglish(context) ? ferryTimetableItems.get(p).getTitle() : ferryTimetableItems.get(p).getTitle_zh());
             }
-            // false keeps the title just set from p instead of resetting it to item go.
+            // false keeps the title just set from p instead of resetting it to item todayIndex.
             initVar(false);
             setListener();
         }
@@ -105,8 +106,8 @@ public class FerryTimeTableFragment extends RootFragment{
             if (context != null){
                 // Without a line from the arguments, the first line in the database is used.
                 if (ferryLine ==null){
-                    ArrayList<FerryLine> ferryLine_s = DataDatabaseHelper.getInstance(context).getFerryLineList();
-                    ferryLine = (ferryLine_s).size()>0? ferryLine_s.get(0) : null;
+                    ArrayList<FerryLine> ferryLines = DataDatabaseHelper.getInstance(context).getFerryLineList();
+                    ferryLine = ferryLines.size()>0? ferryLines.get(0) : null;
                 }
                 if (ferryLine !=null){
                     prepareData();
@@ -127,7 +128,7 @@ public class FerryTimeTableFragment extends RootFragment{
         ButterKnife.bind(this,view);
         Bundle  bundle = getArguments();
         if (bundle !=null)
-            ferryLine = (FerryLine) bundle.getParcelable("bundle_ferry_line");
+            ferryLine = bundle.getParcelable("bundle_ferry_line");
 
         if (ferryLine !=null){
             prepareData();
@@ -146,7 +147,7 @@ public class FerryTimeTableFragment extends RootFragment{
         // The arrows step from the page shown. Position 0 is the leading copy.
         viewPagerPosition = viewPager.getCurrentItem();
         if (ferryTimetableItems.size() > 0 && set_title) {
-            title.setText(localeUtil.isEnglish(context) ? ferryTimetableItems.get(go).getTitle() : ferryTimetableItems.get(go).getTitle_zh());
+            title.setText(localeUtil.isEnglish(context) ? ferryTimetableItems.get(todayIndex).getTitle() : ferryTimetableItems.get(todayIndex).getTitle_zh());
         }
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -175,9 +176,9 @@ public class FerryTimeTableFragment extends RootFragment{
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is the idle state. After a swipe settles on a copy page, the pager jumps
-                // without animation to the real page it mirrors.
-                if (state == 0){
+                // After a swipe settles on a copy page, the pager jumps without animation to the
+                // real page it mirrors.
+                if (state == ViewPager.SCROLL_STATE_IDLE){
                     if (viewPager.getCurrentItem() == 0) viewPager.setCurrentItem(adapter.getCount()-2,false);
                     else if (viewPager.getCurrentItem() == adapter.getCount()-1) viewPager.setCurrentItem(1,false);
                 }
@@ -193,12 +194,12 @@ public class FerryTimeTableFragment extends RootFragment{
         arr_fragment = new ArrayList<>();
         for (int i=0;i<ferryTimetableItems.size();i++){
             Bundle bundle = new Bundle();
-            for (FerryRoute ar: ferryLine.getFerryRoute()){
-                if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                    if (ar.getFerryTimetableItem().get(i).isToday() ){
+            for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+                if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                    if (ferryRoute.getFerryTimetableItem().get(i).isToday() ){
                         bundle.putBoolean("bundle_istoday",true);
                     }
-                    bundle.putParcelableArrayList("bundle_time_slot",ar.getFerryTimetableItem().get(i).getFerryTimeSlot());
+                    bundle.putParcelableArrayList("bundle_time_slot",ferryRoute.getFerryTimetableItem().get(i).getFerryTimeSlot());
                 }
             }
             FerryTimeTableContentFragment adding = new FerryTimeTableContentFragment();
@@ -211,9 +212,9 @@ public class FerryTimeTableFragment extends RootFragment{
                 FerryTimeTableContentFragment adding = new FerryTimeTableContentFragment();
                 Bundle bundle = new Bundle();
                 int index = ferryTimetableItems.size()-1;
-                for (FerryRoute ar: ferryLine.getFerryRoute()){
-                    if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                        if (ar.getFerryTimetableItem().get(index).isToday() ){
+                for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+                    if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                        if (ferryRoute.getFerryTimetableItem().get(index).isToday() ){
                             bundle.putBoolean("bundle_istoday",true);
                         }
                         bundle.putParcelableArrayList("bundle_time_slot", ferryTimetableItems.get(index).getFerryTimeSlot());
@@ -226,12 +227,12 @@ public class FerryTimeTableFragment extends RootFragment{
             {
                 FerryTimeTableContentFragment adding = new FerryTimeTableContentFragment();
                 Bundle bundle = new Bundle();
-                for (FerryRoute ar: ferryLine.getFerryRoute()){
-                    if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                        if (ar.getFerryTimetableItem().get(0).isToday() ){
+                for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+                    if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                        if (ferryRoute.getFerryTimetableItem().get(0).isToday() ){
                             bundle.putBoolean("bundle_istoday",true);
                         }
-                        bundle.putParcelableArrayList("bundle_time_slot",ar.getFerryTimetableItem().get(0).getFerryTimeSlot());
+                        bundle.putParcelableArrayList("bundle_time_slot",ferryRoute.getFerryTimetableItem().get(0).getFerryTimeSlot());
                     }
                 }
                 adding.setArguments(bundle);
@@ -251,14 +252,14 @@ public class FerryTimeTableFragment extends RootFragment{
         viewPager.setOffscreenPageLimit(arr_fragment.size());
         viewPager.setAdapter(adapter);
         // +1 skips the leading copy.
-        viewPager.setCurrentItem(go+1);
+        viewPager.setCurrentItem(todayIndex+1);
     }
 
     private void setLocation() {
-        for (FerryRoute ar: ferryLine.getFerryRoute()){
-            if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                location_from.setText(localeUtil.isEnglish(context) ? ar.getStart_point() : ar.getStart_point_zh());
-                location_to.setText(localeUtil.isEnglish(context) ? ar.getEnd_point() : ar.getEnd_point_zh());
+        for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+            if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                location_from.setText(localeUtil.isEnglish(context) ? ferryRoute.getStart_point() : ferryRoute.getStart_point_zh());
+                location_to.setText(localeUtil.isEnglish(context) ? ferryRoute.getEnd_point() : ferryRoute.getEnd_point_zh());
                 Util.debugLog("", "Location Table : "+ location_from.getText().toString()+ " "+location_to.getText().toString() +" "+ ((FerryFragment)getParentFragment()).isReturn);
             }
         }
@@ -286,12 +287,12 @@ public class FerryTimeTableFragment extends RootFragment{
         });
     }
     private void getFerryData() {
-        ArrayList<FerryLine> ferryLine_s = DataDatabaseHelper.getInstance(context).getFerryLineList();
+        ArrayList<FerryLine> ferryLines = DataDatabaseHelper.getInstance(context).getFerryLineList();
         // The line shown is read again by its id; when the database no longer lists it, the first
         // line is used.
         int id = ferryLine.getId();
-        if (ferryLine_s.size()>0) ferryLine = ferryLine_s.get(0);
-        for (FerryLine line : ferryLine_s) if (line.getId() == id) ferryLine = line;
+        if (ferryLines.size()>0) ferryLine = ferryLines.get(0);
+        for (FerryLine line : ferryLines) if (line.getId() == id) ferryLine = line;
     }
 
     private void prepareData() {
@@ -304,9 +305,9 @@ public class FerryTimeTableFragment extends RootFragment{
         TimeTableTitle = new ArrayList<>();
         // If no route matches the direction, the list stays empty and no pages or titles are
         // built.
-        for (FerryRoute ar: ferryLine.getFerryRoute()){
-            if (ar.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
-                ferryTimetableItems= ar.getFerryTimetableItem();
+        for (FerryRoute ferryRoute: ferryLine.getFerryRoute()){
+            if (ferryRoute.isreturn()== ((FerryFragment)getParentFragment()).isReturn){
+                ferryTimetableItems= ferryRoute.getFerryTimetableItem();
             }
         }
         // Titles follow the page layout: size+2 entries, with the last item's title first and the
@@ -340,7 +341,7 @@ public class FerryTimeTableFragment extends RootFragment{
         };
         // Fires on the next whole minute. At 45000 ms past a minute, the delay is 15000 ms. Each
         // run reschedules itself while adapter is set, until onDestroyView removes it.
-        timeHandle.postDelayed(runnable,60000L - (System.currentTimeMillis() % 60000L));
+        timeHandle.postDelayed(runnable,MainActivity._1_MIN - (System.currentTimeMillis() % MainActivity._1_MIN));
     }
 
     @Override
@@ -351,9 +352,9 @@ public class FerryTimeTableFragment extends RootFragment{
     }
 
     private void isSpecialDay(){
-        // Marks today's item and records it in go. On a special day, every item with
+        // Marks today's item and records it in todayIndex. On a special day, every item with
         // available_time of 3 or more is marked. Otherwise, only items whose available_time equals
-        // Util.goToday() are marked. With several matches, go ends on the last one.
+        // Util.goToday() are marked. With several matches, todayIndex ends on the last one.
         boolean iSpecialDay = Util.includeSpecialDay(DataDatabaseHelper.getInstance(context).getSpecialDay(false));
         int today = Util.goToday();
         if (ferryTimetableItems!=null)
@@ -362,14 +363,14 @@ public class FerryTimeTableFragment extends RootFragment{
                 if (!iSpecialDay){
                     if (day == today){
                         ferryTimetableItems.get(i).setToday(true);
-                        go = i;
+                        todayIndex = i;
                     }
                 }else if (day>=3){
                     ferryTimetableItems.get(i).setToday(true);
-                    go = i;
+                    todayIndex = i;
                 }
             }
-        // initView is called here so that go is already set when the start page is chosen.
+        // initView is called here so that todayIndex is already set when the start page is chosen.
         initView();
     }
 }
