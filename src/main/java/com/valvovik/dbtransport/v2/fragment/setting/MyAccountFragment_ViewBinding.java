@@ -24,17 +24,17 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
      * Holds each view that received a click listener, so unbind can detach it. Views bound only as
      * fields need no such holder.
      */
-    private View view7f090206;
-    private View view7f090050;
-    private View view7f09004e;
-    private View view7f090169;
-    private View view7f09018d;
-    private View view7f090032;
-    private View view7f090212;
-    private View view7f09024b;
-    private View view7f090101;
-    private View view7f09025e;
-    private View view7f090078;
+    private View nonLoginView;
+    private View addPlaceView;
+    private View addFavView;
+    private View languagesView;
+    private View logoutBtnRlView;
+    private View accountManagementTvView;
+    private View noticeBoardView;
+    private View policyView;
+    private View editInfoView;
+    private View reminderView;
+    private View bookingHistoryView;
 
     public MyAccountFragment_ViewBinding(final MyAccountFragment target, View source) {
         this.target = target;
@@ -49,7 +49,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
         // the field, kept, and given the listener.
         view = Utils.findRequiredView(source, R.id.non_login, "field 'non_login' and method 'login'");
         target.non_login = Utils.castView(view, R.id.non_login, "field 'non_login'", LinearLayout.class);
-        view7f090206 = view;
+        nonLoginView = view;
         // DebouncingOnClickListener suppresses repeated clicks arriving in quick succession. This
         // is in addition to the one-second check inside the fragment handlers.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
         target.addmyplace = Utils.findRequiredViewAsType(source, R.id.addmyplace, "field 'addmyplace'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.add_place, "field 'add_place' and method 'addPlace'");
         target.add_place = Utils.castView(view, R.id.add_place, "field 'add_place'", RelativeLayout.class);
-        view7f090050 = view;
+        addPlaceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.add_fav, "field 'add_fav' and method 'addFav'");
         target.add_fav = Utils.castView(view, R.id.add_fav, "field 'add_fav'", RelativeLayout.class);
-        view7f09004e = view;
+        addFavView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.languages, "field 'languages' and method 'setLanguage'");
         target.languages = Utils.castView(view, R.id.languages, "field 'languages'", RelativeLayout.class);
-        view7f090169 = view;
+        languagesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
         target.ver = Utils.findRequiredViewAsType(source, R.id.ver, "field 'ver'", TextView.class);
         view = Utils.findRequiredView(source, R.id.logout_btn_rl, "field 'logout_btn_rl' and method 'logout'");
         target.logout_btn_rl = Utils.castView(view, R.id.logout_btn_rl, "field 'logout_btn_rl'", RelativeLayout.class);
-        view7f09018d = view;
+        logoutBtnRlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
         target.myplace_line = Utils.findRequiredView(source, R.id.myplace_line, "field 'myplace_line'");
         view = Utils.findRequiredView(source, R.id.accountManagementTv, "field 'accountManagementV' and method 'openAccountManagement'");
         target.accountManagementV = view;
-        view7f090032 = view;
+        accountManagementTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
         // From here on, the ids only have click methods and no field. Each view is kept just so
         // unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.noticeBoard, "method 'onNoticeBoardClicked'");
-        view7f090212 = view;
+        noticeBoardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.policy, "method 'ViewTC'");
-        view7f09024b = view;
+        policyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.edit_info, "method 'editInfo'");
-        view7f090101 = view;
+        editInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.reminder, "method 'Reminder'");
-        view7f09025e = view;
+        reminderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -145,7 +145,7 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.booking_history, "method 'goBookingHistory'");
-        view7f090078 = view;
+        bookingHistoryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -179,27 +179,27 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
 
         // The listeners capture target, so they are detached to stop the views keeping the
         // fragment reachable after unbind.
-        view7f090206.setOnClickListener(null);
-        view7f090206 = null;
-        view7f090050.setOnClickListener(null);
-        view7f090050 = null;
-        view7f09004e.setOnClickListener(null);
-        view7f09004e = null;
-        view7f090169.setOnClickListener(null);
-        view7f090169 = null;
-        view7f09018d.setOnClickListener(null);
-        view7f09018d = null;
-        view7f090032.setOnClickListener(null);
-        view7f090032 = null;
-        view7f090212.setOnClickListener(null);
-        view7f090212 = null;
-        view7f09024b.setOnClickListener(null);
-        view7f09024b = null;
-        view7f090101.setOnClickListener(null);
-        view7f090101 = null;
-        view7f09025e.setOnClickListener(null);
-        view7f09025e = null;
-        view7f090078.setOnClickListener(null);
-        view7f090078 = null;
+        nonLoginView.setOnClickListener(null);
+        nonLoginView = null;
+        addPlaceView.setOnClickListener(null);
+        addPlaceView = null;
+        addFavView.setOnClickListener(null);
+        addFavView = null;
+        languagesView.setOnClickListener(null);
+        languagesView = null;
+        logoutBtnRlView.setOnClickListener(null);
+        logoutBtnRlView = null;
+        accountManagementTvView.setOnClickListener(null);
+        accountManagementTvView = null;
+        noticeBoardView.setOnClickListener(null);
+        noticeBoardView = null;
+        policyView.setOnClickListener(null);
+        policyView = null;
+        editInfoView.setOnClickListener(null);
+        editInfoView = null;
+        reminderView.setOnClickListener(null);
+        reminderView = null;
+        bookingHistoryView.setOnClickListener(null);
+        bookingHistoryView = null;
     }
 }

@@ -25,11 +25,11 @@ public class PopupPage_ViewBinding implements Unbinder {
   /**
    * The three click targets are kept so that unbind can detach their listeners.
    */
-  private View view2131296345;
+  private View agreeBtnView;
 
-  private View view2131296524;
+  private View englishRlView;
 
-  private View view2131296423;
+  private View chineseRlView;
 
   public PopupPage_ViewBinding(PopupPage target, View source) {
     this.target = target;
@@ -50,7 +50,7 @@ public class PopupPage_ViewBinding implements Unbinder {
     // agree_btn is both a field and a click target, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.agree_btn, "field 'agree_btn' and method 'agreeTC'");
     target.agree_btn = Utils.castView(view, R.id.agree_btn, "field 'agree_btn'", Button.class);
-    view2131296345 = view;
+    agreeBtnView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class PopupPage_ViewBinding implements Unbinder {
     // english_rl and chinese_rl have no fields. They are kept here only so their listeners can be
     // removed.
     view = Utils.findRequiredView(source, R.id.english_rl, "method 'changeLanguage'");
-    view2131296524 = view;
+    englishRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class PopupPage_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.chinese_rl, "method 'changechinese'");
-    view2131296423 = view;
+    chineseRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,11 +102,11 @@ public class PopupPage_ViewBinding implements Unbinder {
     target.first_name_edit = null;
 
     // Removing the listeners stops the views from calling back into the fragment after unbind.
-    view2131296345.setOnClickListener(null);
-    view2131296345 = null;
-    view2131296524.setOnClickListener(null);
-    view2131296524 = null;
-    view2131296423.setOnClickListener(null);
-    view2131296423 = null;
+    agreeBtnView.setOnClickListener(null);
+    agreeBtnView = null;
+    englishRlView.setOnClickListener(null);
+    englishRlView = null;
+    chineseRlView.setOnClickListener(null);
+    chineseRlView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.valvovik.dbtransport.v2.R;
 public class RegisterInfo_ViewBinding implements Unbinder {
   private RegisterInfo target;
 
-  private View view2131296768;
+  private View nextBtnView;
 
   public RegisterInfo_ViewBinding(RegisterInfo target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class RegisterInfo_ViewBinding implements Unbinder {
     target.first_name_edit = Utils.findRequiredViewAsType(source, R.id.first_name_edit, "field 'first_name_edit'", EditText.class);
     // next_btn has no field. It is kept only so that unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.next_btn, "method 'PhoneInfo'");
-    view2131296768 = view;
+    nextBtnView = view;
     // Repeated taps before the first is handled are dropped, so PhoneInfo runs once per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class RegisterInfo_ViewBinding implements Unbinder {
     target.last_name_edit = null;
     target.first_name_edit = null;
 
-    view2131296768.setOnClickListener(null);
-    view2131296768 = null;
+    nextBtnView.setOnClickListener(null);
+    nextBtnView = null;
   }
 }

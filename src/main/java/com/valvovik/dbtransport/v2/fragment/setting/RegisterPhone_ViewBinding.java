@@ -18,9 +18,9 @@ import com.valvovik.dbtransport.v2.R;
 public class RegisterPhone_ViewBinding implements Unbinder {
     private RegisterPhone target;
 
-    private View view7f0902d5;
-    private View view7f0902d7;
-    private View view7f09025a;
+    private View tcView;
+    private View tcTickView;
+    private View registerBtnView;
 
     /**
      * Each findRequired call throws if the layout lacks the id, and the message names the field or
@@ -32,7 +32,7 @@ public class RegisterPhone_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.tc, "field 'tc' and method 'openTC'");
         target.tc = Utils.castView(view, R.id.tc, "field 'tc'", TextView.class);
-        view7f0902d5 = view;
+        tcView = view;
         // The debouncing listener collapses rapid repeated taps into one call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class RegisterPhone_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tc_tick, "field 'tc_tick' and method 'Tick'");
         target.tc_tick = Utils.castView(view, R.id.tc_tick, "field 'tc_tick'", ImageView.class);
-        view7f0902d7 = view;
+        tcTickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class RegisterPhone_ViewBinding implements Unbinder {
         // register_btn has no field, only a handler. The view is kept here only so its listener
         // can be detached.
         view = Utils.findRequiredView(source, R.id.register_btn, "method 'Register'");
-        view7f09025a = view;
+        registerBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,11 +76,11 @@ public class RegisterPhone_ViewBinding implements Unbinder {
         target.mobile_no_edit = null;
 
         // Clearing the listeners stops the views from holding on to the fragment.
-        view7f0902d5.setOnClickListener(null);
-        view7f0902d5 = null;
-        view7f0902d7.setOnClickListener(null);
-        view7f0902d7 = null;
-        view7f09025a.setOnClickListener(null);
-        view7f09025a = null;
+        tcView.setOnClickListener(null);
+        tcView = null;
+        tcTickView.setOnClickListener(null);
+        tcTickView = null;
+        registerBtnView.setOnClickListener(null);
+        registerBtnView = null;
     }
 }
