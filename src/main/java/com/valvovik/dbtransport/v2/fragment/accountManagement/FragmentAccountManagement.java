@@ -51,8 +51,8 @@ public class FragmentAccountManagement extends RootFragment {
     public void onContinueClicked() {
         // Trimmed, so surrounding spaces are not sent on. Continue stays disabled while the
         // trimmed text is empty.
-        String delString = deleteEd.getText().toString().trim();
-        deleteAccount(delString);
+        String reason = deleteEd.getText().toString().trim();
+        deleteAccount(reason);
     }
 
     @Override
@@ -115,19 +115,19 @@ public class FragmentAccountManagement extends RootFragment {
      * Empty input keeps the warning hidden but still disables Continue. Non-empty input shows the
      * warning only when validation fails.
      */
-    private void onReasonChange(String del) {
-        if (del.isEmpty()) {
+    private void onReasonChange(String reason) {
+        if (reason.isEmpty()) {
             warningTv.setVisibility(View.INVISIBLE);
             updateContinueAppearance(false);
         } else  {
-            boolean isValid = validDeleteReason(del);
+            boolean isValid = validDeleteReason(reason);
             warningTv.setVisibility(isValid ? View.INVISIBLE : View.VISIBLE);
             updateContinueAppearance(isValid);
         }
     }
 
-    private boolean validDeleteReason(String del ) {
-        return !TextUtils.isEmpty(del);
+    private boolean validDeleteReason(String reason ) {
+        return !TextUtils.isEmpty(reason);
     }
 
     private void updateContinueAppearance(boolean shouldEnable) {
@@ -136,12 +136,12 @@ public class FragmentAccountManagement extends RootFragment {
         continueBtn.setAlpha(shouldEnable ? 1 : 0.5f);
     }
 
-    public void deleteAccount(String delString) {
+    public void deleteAccount(String reason) {
         // pass account delete reason to FragmentDeleteAccount
         FragmentActivity fragmentActivity = getActivity();
         // Outside MainActivity the press does nothing.
         if (fragmentActivity instanceof MainActivity) {
-            ((MainActivity) fragmentActivity).addFragment(FragmentDeleteAccount.newInstance(delString),FragmentDeleteAccount.class.getName(),3,true);
+            ((MainActivity) fragmentActivity).addFragment(FragmentDeleteAccount.newInstance(reason),FragmentDeleteAccount.class.getName(),3,true);
         }
     }
 }

@@ -106,7 +106,7 @@ public class FragmentDeleteAccount extends RootFragment {
 
         APImodule.getInstance(context).deleteAccount(mDeleteReason, new OnApiCallBack() {
             @Override
-            public void ApiCallBack(int i, int flag, final JSONObject jbo) {
+            public void ApiCallBack(int requestCode, int flag, final JSONObject response) {
                 Util.stopProgressDialog();
                 // Only flag 1 counts as success. Any other flag just closes the dialog and leaves
                 // this screen open.

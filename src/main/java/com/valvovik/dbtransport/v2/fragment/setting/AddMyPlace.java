@@ -156,12 +156,12 @@ public class AddMyPlace extends RootFragment {
         favplace = DataBaseHelper.getInstance(context).getFavouriteLocation();
         // Marks each location whose id is among the favourites, so the list opens with them
         // ticked.
-        for (HirecarLocation hb : allplace
+        for (HirecarLocation place : allplace
         ) {
-            for (HirecarLocation hbs : favplace
+            for (HirecarLocation fav : favplace
             ) {
-                if (hb.getId() == hbs.getId()) {
-                    hb.setChoose(true);
+                if (place.getId() == fav.getId()) {
+                    place.setChoose(true);
                 }
             }
         }

@@ -161,12 +161,12 @@ public class Login extends RootFragment implements OnBackPressListener, TimerUti
     // Same number within the resend interval: show the code screen again without a new request
     private boolean needCallAPI() {
 
-        String mobile_nu = Util.removeSymbol(" ", mobile_no_edit.getText().toString());
+        String mobile_no = Util.removeSymbol(" ", mobile_no_edit.getText().toString());
 
         // A request is needed on the first send, when the number changed, or when more than 30
         // counts have passed.
         if (first) return true;
-        if (!mobile_nu.equals(oldmobile)) return true;
+        if (!mobile_no.equals(oldmobile)) return true;
         // 30 matches the count at which LoginCode enables send_again.
         if (TimerUtil.getTimerUtil().getTimerTime() > 30) return true;
 

@@ -153,12 +153,12 @@ public class LoginCode extends RootFragment implements OnBackPressListener, Time
 
     }
 
-    public void setSendAgainColor(final boolean isfirst) {
+    public void setSendAgainColor(final boolean enabled) {
         ((MainActivity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                if (isfirst) {
+                if (enabled) {
                     send_again.setTextColor(ContextCompat.getColor(context, R.color.org));
                     send_again.setEnabled(true);
                 } else {

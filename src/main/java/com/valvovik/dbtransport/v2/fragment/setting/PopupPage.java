@@ -220,9 +220,9 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
 
     public void setSpinner(int position){
 
-        final ArrayAdapter<CharSequence> languageAdapter = ArrayAdapter.createFromResource(context,R.array.register_title,R.layout.register_spinner_right);
-        languageAdapter.setDropDownViewResource(R.layout.register_spinner_center);
-        spinner.setAdapter(languageAdapter);
+        final ArrayAdapter<CharSequence> titleAdapter = ArrayAdapter.createFromResource(context,R.array.register_title,R.layout.register_spinner_right);
+        titleAdapter.setDropDownViewResource(R.layout.register_spinner_center);
+        spinner.setAdapter(titleAdapter);
 
         spinner.setSelection(position);
 
@@ -312,7 +312,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
                         APImodule apImodule = APImodule.getInstance(context);
                         apImodule.editProfile(new OnApiCallBack() {
                             @Override
-                            public void ApiCallBack(int status, int requestCode, JSONObject response) {
+                            public void ApiCallBack(int requestCode, int status, JSONObject response) {
                                 // Runs the same toast and pop for every status value.
                                 Util.showToast(context,context.getString(R.string.edit_succes));
                                 ((MainActivity)context).popBack();

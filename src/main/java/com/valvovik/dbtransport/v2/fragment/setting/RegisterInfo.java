@@ -66,9 +66,9 @@ public class RegisterInfo extends RootFragment implements OnBackPressListener {
 
     public void setSpinner(){
 
-        final ArrayAdapter<CharSequence> languageAdapter = ArrayAdapter.createFromResource(context,R.array.register_title,R.layout.register_spinner_right);
-        languageAdapter.setDropDownViewResource(R.layout.register_spinner_center);
-        spinner.setAdapter(languageAdapter);
+        final ArrayAdapter<CharSequence> titleAdapter = ArrayAdapter.createFromResource(context,R.array.register_title,R.layout.register_spinner_right);
+        titleAdapter.setDropDownViewResource(R.layout.register_spinner_center);
+        spinner.setAdapter(titleAdapter);
 
         // Only updates the visible label. The selected position is read again when next is
         // pressed.
