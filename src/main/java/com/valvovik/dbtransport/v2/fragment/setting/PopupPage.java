@@ -60,7 +60,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
      * True when the current locale is not English. It guards the two language taps so that
      * choosing the language already in use does nothing.
      */
-    boolean lang = false;
+    boolean isChinese = false;
 
     @BindView(R.id.user_info)LinearLayout user_info;
     @BindView(R.id.language)LinearLayout language;
@@ -172,11 +172,11 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
             english_tick.setImageDrawable(context.getResources().getDrawable(R.drawable.tick_org));
             chinese_tick.setImageDrawable(context.getResources().getDrawable(R.drawable.tick_gray));
             // false means English is active.
-            lang = false;
+            isChinese = false;
         }else{
             chinese_tick.setImageDrawable(context.getResources().getDrawable(R.drawable.tick_org));
             english_tick.setImageDrawable(context.getResources().getDrawable(R.drawable.tick_gray));
-            lang = true;
+            isChinese = true;
         }
         // Rebuilds the bar so the language page shows its own title after the ticks change.
         setActionBar();
@@ -185,14 +185,14 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
     @OnClick(R.id.english_rl)
     public void changeLanguage(){
         // Switches only when Chinese is active, so tapping English while in English is a no-op.
-        if (lang)
+        if (isChinese)
             localeUtil.changeLocale((MainActivity)context,"en");
     }
 
 
     @OnClick(R.id.chinese_rl)
     public void changechinese(){
-        if (!lang)
+        if (!isChinese)
             localeUtil.changeLocale((MainActivity)context,"zh-hant");
     }
 
