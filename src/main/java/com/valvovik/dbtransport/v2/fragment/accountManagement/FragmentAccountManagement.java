@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
 
 /**
@@ -141,7 +142,7 @@ public class FragmentAccountManagement extends RootFragment {
         FragmentActivity fragmentActivity = getActivity();
         // Outside MainActivity the press does nothing.
         if (fragmentActivity instanceof MainActivity) {
-            ((MainActivity) fragmentActivity).addFragment(FragmentDeleteAccount.newInstance(reason),FragmentDeleteAccount.class.getName(),3,true);
+            ((MainActivity) fragmentActivity).addFragment(FragmentDeleteAccount.newInstance(reason),FragmentDeleteAccount.class.getName(),Constant.ANIMATION_NONE,true);
         }
     }
 }

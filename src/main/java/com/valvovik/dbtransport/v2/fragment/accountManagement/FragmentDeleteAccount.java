@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
 import com.valvovik.dbtransport.v2.myInterface.OnApiCallBack;
@@ -110,7 +111,7 @@ public class FragmentDeleteAccount extends RootFragment {
                 Util.stopProgressDialog();
                 // Only flag 1 counts as success. Any other flag just closes the dialog and leaves
                 // this screen open.
-                if (1 == flag) {
+                if (Constant.API_RESULT_SUCCESS == flag) {
                    backToMain();
                 }
             }

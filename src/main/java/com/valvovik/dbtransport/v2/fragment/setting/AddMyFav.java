@@ -24,6 +24,7 @@ import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.adapter.AddMyFavAdapter;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
 import com.valvovik.dbtransport.v2.module.Bus.BusLine;
+import com.valvovik.dbtransport.v2.module.FavItem;
 import com.valvovik.dbtransport.v2.myInterface.OnApiCallBack;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class AddMyFav extends RootFragment {
                 if (favbus.size() <= 10) {
                     // The stored bus favourites are wiped and rewritten from favbus, so the
                     // database ends up matching the list exactly.
-                    DataBaseHelper.getInstance(context).DeleteAllFavourite(1);
+                    DataBaseHelper.getInstance(context).DeleteAllFavourite(FavItem.TYPE_BUS);
                     for (BusLine bl : favbus) {
                         DataBaseHelper.getInstance(context).changeBusFavourite(true, bl);
                     }

@@ -22,6 +22,7 @@ import com.valvovik.dbtransport.v2.R;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.adapter.AddMyPlaceAdapter;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
+import com.valvovik.dbtransport.v2.module.FavItem;
 import com.valvovik.dbtransport.v2.module.HireCar.HirecarLocation;
 import com.valvovik.dbtransport.v2.myInterface.OnApiCallBack;
 
@@ -103,7 +104,7 @@ public class AddMyPlace extends RootFragment {
                 if (favplace.size() <= 10) {
                     // The stored favourites are wiped and rewritten from favplace, so the database
                     // ends up matching the list exactly.
-                    DataBaseHelper.getInstance(context).DeleteAllFavourite(2);
+                    DataBaseHelper.getInstance(context).DeleteAllFavourite(FavItem.TYPE_PLACE);
                     for (HirecarLocation hp : favplace
                             ) {
                         DataBaseHelper.getInstance(context).changeHirecarFavourite(true, hp);

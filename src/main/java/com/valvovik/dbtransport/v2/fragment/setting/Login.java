@@ -17,6 +17,7 @@ import com.valvovik.dbtransport.v2.CustomView.PhoneNumberTextWatch;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.TimerUtil;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
@@ -111,7 +112,7 @@ public class Login extends RootFragment implements OnBackPressListener, TimerUti
 
                     Util.stopProgressDialog();
 
-                    if (status == 1) {
+                    if (status == Constant.API_RESULT_SUCCESS) {
 
                         try {
 

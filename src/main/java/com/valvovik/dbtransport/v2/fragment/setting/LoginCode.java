@@ -19,6 +19,7 @@ import butterknife.OnFocusChange;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.TimerUtil;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
@@ -98,7 +99,7 @@ public class LoginCode extends RootFragment implements OnBackPressListener, Time
 
                     Util.stopProgressDialog();
 
-                    if (status == 1) {
+                    if (status == Constant.API_RESULT_SUCCESS) {
 
                         // A success stops the countdown and pops back out of the login screens.
                         TimerUtil.getTimerUtil().stopTimer();
@@ -124,7 +125,7 @@ public class LoginCode extends RootFragment implements OnBackPressListener, Time
             APImodule.getInstance(context).login(user.getPhone(), new OnApiCallBack() {
                 @Override
                 public void ApiCallBack(int requestCode, int status, JSONObject obj) {
-                    if (status == 1) {
+                    if (status == Constant.API_RESULT_SUCCESS) {
                         TimerUtil.getTimerUtil().resetTimer();
                     }
                 }

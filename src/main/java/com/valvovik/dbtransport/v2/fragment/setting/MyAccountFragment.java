@@ -27,6 +27,7 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.Utility.localeUtil;
@@ -232,7 +233,7 @@ public class MyAccountFragment extends RootFragment {
     @OnClick(R.id.languages)
     public void setLanguage() {
         if (checkClickTooMuch()) return;
-        GoToNewPage(PopupPage.newInstance(3), "Language");
+        GoToNewPage(PopupPage.newInstance(Constant.MA_Lang), "Language");
     }
     @OnClick(R.id.noticeBoard)
     public void onNoticeBoardClicked() {
@@ -243,13 +244,13 @@ public class MyAccountFragment extends RootFragment {
     @OnClick(R.id.policy)
     public void ViewTC() {
         if (checkClickTooMuch()) return;
-        GoToNewPage(PopupPage.newInstance(1), "Policy");
+        GoToNewPage(PopupPage.newInstance(Constant.MA_TC), "Policy");
     }
 
     @OnClick(R.id.edit_info)
     public void editInfo() {
         if (checkClickTooMuch()) return;
-        PopupPage popupPage = PopupPage.newInstance(0);
+        PopupPage popupPage = PopupPage.newInstance(Constant.MA_Edit_User);
 
         if (user != null) {
             Bundle bundle = popupPage.getArguments();
@@ -266,7 +267,7 @@ public class MyAccountFragment extends RootFragment {
     @OnClick(R.id.reminder)
     public void Reminder() {
         if (checkClickTooMuch()) return;
-        GoToNewPage(PopupPage.newInstance(2), "Reminder");
+        GoToNewPage(PopupPage.newInstance(Constant.MA_Note), "Reminder");
     }
 
     public void GoToNewPage(Fragment fragment, String tag) {
@@ -274,11 +275,11 @@ public class MyAccountFragment extends RootFragment {
         // only the first page opened after a language change gets mode 3.
         if (!changeLang) {
             ((MainActivity) context).addFragment(
-                    fragment, tag, 0, true
+                    fragment, tag, Constant.ANIMATION_MODE_BOTTOM, true
             );
         } else {
             ((MainActivity) context).addFragment(
-                    fragment, tag, 3, true
+                    fragment, tag, Constant.ANIMATION_NONE, true
             );
             changeLang = false;
         }
@@ -293,7 +294,7 @@ public class MyAccountFragment extends RootFragment {
 
         // The tapped logout view is hidden at once, before the profile is rebuilt.
         view.setVisibility(View.GONE);
-        Pref.editSharedPreferences(context, 1, "Token", "");
+        Pref.editSharedPreferences(context, Pref.string_type, "Token", "");
         DataBaseHelper.getInstance(context).LogoutDetele();
         setUserProfile();
 
@@ -357,7 +358,7 @@ public class MyAccountFragment extends RootFragment {
         // The first-time flag is written before the page opens, so only the first visit passes
         // bundle_myaccount_history.
         if (Pref.isFirstTimeHireCar(context)) {
-            Pref.editSharedPreferences(context, 3, "First_Hire_Car", false);
+            Pref.editSharedPreferences(context, Pref.boolean_type, "First_Hire_Car", false);
             bundle.putBoolean("bundle_myaccount_history", true);
         }
         historyFragment.setArguments(bundle);

@@ -26,6 +26,7 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.Utility.localeUtil;
@@ -111,23 +112,23 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
 
         // 0: edit user, 1: terms, 2: service reminder, 3: language, 4: terms with close icon
         switch (type){
-            case 0:
+            case Constant.MA_Edit_User:
                 // type can only become 0 by being read from the bundle, so bundle is non-null
                 // here.
                 user = bundle.getParcelable("bundle_user_info");
                 EditUser();
                 break;
-            case 2:
+            case Constant.MA_Note:
                 Util.sendScreen((MainActivity)context,"My Account Service Reminder");
                 Note();
                 break;
-            case 1:
+            case Constant.MA_TC:
                 TC(type);
                 break;
-            case 3:
+            case Constant.MA_Lang:
                 Language();
                 break;
-            case 4:
+            case Constant.MA_Login_Tc:
                 TC(type);
                 break;
             default:
@@ -252,7 +253,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
     public void setActionBar(){
 
         switch (type){
-            case 2:
+            case Constant.MA_Note:
                 ((MainActivity)context).BackTitle(R.drawable.left_arrow, context.getString(R.string.reminder), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -260,10 +261,10 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
                     }
                 });
                 break;
-            case 1:case 4:
+            case Constant.MA_TC:case Constant.MA_Login_Tc:
                 // Type 4 gets a close icon and keeps the agree button. Type 1 gets a back arrow
                 // and hides the agree button.
-                if (type == 4) {
+                if (type == Constant.MA_Login_Tc) {
                     View view = LayoutInflater.from(context).inflate(R.layout.cross,null);
                     ((MainActivity)context).TitleIcon(context.getString(R.string.policy), view, new View.OnClickListener() {
                         @Override
@@ -281,7 +282,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
                     agree_btn.setVisibility(View.GONE);
                 }
                 break;
-            case 3:
+            case Constant.MA_Lang:
                 ((MainActivity)context).BackTitle(R.drawable.left_arrow, context.getString(R.string.language), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -289,7 +290,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
                     }
                 });
                 break;
-            case 0:
+            case Constant.MA_Edit_User:
                 // The OK icon on the right saves the edits; the left arrow leaves without saving.
                 View view = LayoutInflater.from(context).inflate(R.layout.ok,null);
                 ((MainActivity)context).BackTitleIcon(R.drawable.left_arrow, context.getString(R.string.myaccount_title), view, new View.OnClickListener() {
@@ -305,7 +306,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
                         // flag, write to the local database, then send to the server. The page
                         // closes only from the API callback.
                         setUserData();
-                        Pref.editSharedPreferences(context,3,"profileEdit",true);
+                        Pref.editSharedPreferences(context,Pref.boolean_type,"profileEdit",true);
                         DataBaseHelper dataBaseHelper = DataBaseHelper.getInstance(context);
                         dataBaseHelper.updateUserInfo(user);
 

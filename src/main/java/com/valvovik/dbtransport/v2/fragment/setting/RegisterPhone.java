@@ -21,6 +21,7 @@ import com.valvovik.dbtransport.v2.CustomView.PhoneNumberTextWatch;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
 import com.valvovik.dbtransport.v2.module.User;
@@ -111,7 +112,7 @@ public class RegisterPhone extends RootFragment implements OnBackPressListener {
                         Util.stopProgressDialog();
                         // Only status 1 moves on. Any other status closes the dialog and keeps
                         // this screen with no message.
-                        if (status == 1) {
+                        if (status == Constant.API_RESULT_SUCCESS) {
                             try {
                                 // If auth_code is missing, the exception is only logged and no
                                 // navigation happens.
@@ -146,8 +147,8 @@ public class RegisterPhone extends RootFragment implements OnBackPressListener {
 
     @OnClick(R.id.tc)
     public void openTC() {
-        PopupPage popupPage = PopupPage.newInstance(4);
-        ((MainActivity) context).addFragment(popupPage, "Login_Tc", 0, true);
+        PopupPage popupPage = PopupPage.newInstance(Constant.MA_Login_Tc);
+        ((MainActivity) context).addFragment(popupPage, "Login_Tc", Constant.ANIMATION_MODE_BOTTOM, true);
     }
 
     @OnClick(R.id.tc_tick)
