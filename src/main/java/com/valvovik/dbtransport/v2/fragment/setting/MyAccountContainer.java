@@ -59,10 +59,10 @@ public class MyAccountContainer extends RootFragment implements OnBackPressListe
             // children only after creation.
             if(context!=null) {
                 setActionBar();
-                RootFragment currentFragment1 = getCurrentFragment();
+                RootFragment currentFragment = getCurrentFragment();
 
-                if (currentFragment1 != null) {
-                    currentFragment1.setUserVisibleHint(true);
+                if (currentFragment != null) {
+                    currentFragment.setUserVisibleHint(true);
                 }
             }
         } else {
@@ -104,10 +104,10 @@ public class MyAccountContainer extends RootFragment implements OnBackPressListe
     public void onPopBack() {
         super.onPopBack();
 
-        RootFragment currentFragment1 = getCurrentFragment();
+        RootFragment currentFragment = getCurrentFragment();
 
-        if (currentFragment1 != null) {
-            currentFragment1.onPopBack();
+        if (currentFragment != null) {
+            currentFragment.onPopBack();
         }
 
         // The container's own bar is restored only at the root, meaning one entry or none. Deeper

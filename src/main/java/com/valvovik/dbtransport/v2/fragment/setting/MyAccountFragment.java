@@ -366,8 +366,8 @@ public class MyAccountFragment extends RootFragment {
         // below is sent. Otherwise the top entry decides: a note dialog is dismissed, a history
         // page is told to goHistory, and any other page gets a new history page added.
         if (HireCar.childfm!=null&&HireCar.childfm.getBackStackEntryCount()>0) {
-            FragmentManager.BackStackEntry ret = HireCar.childfm.getBackStackEntryAt(HireCar.childfm.getBackStackEntryCount()-1);
-            String tag = ret.getName();
+            FragmentManager.BackStackEntry topEntry = HireCar.childfm.getBackStackEntryAt(HireCar.childfm.getBackStackEntryCount()-1);
+            String tag = topEntry.getName();
             Fragment fragment = HireCar.childfm.findFragmentByTag(tag);
             if (fragment instanceof HireCarNoteDialog) {
                 ((HireCarNoteDialog) fragment).dismissAllowingStateLoss();
