@@ -17,6 +17,7 @@ import com.valvovik.dbtransport.v2.CustomView.PhoneNumberTextWatch;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.TimerUtil;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.RootFragment;
@@ -111,7 +112,7 @@ public class Login extends RootFragment implements OnBackPressListener, TimerUti
 
                     Util.stopProgressDialog();
 
-                    if (status == 1) {
+                    if (status == Constant.API_RESULT_SUCCESS) {
 
                         try {
 
@@ -161,12 +162,12 @@ public class Login extends RootFragment implements OnBackPressListener, TimerUti
     // Same number within the resend interval: show the code screen again without a new request
     private boolean needCallAPI() {
 
-        String mobile_nu = Util.removeSymbol(" ", mobile_no_edit.getText().toString());
+        String mobile_no = Util.removeSymbol(" ", mobile_no_edit.getText().toString());
 
         // A request is needed on the first send, when the number changed, or when more than 30
         // counts have passed.
         if (first) return true;
-        if (!mobile_nu.equals(oldmobile)) return true;
+        if (!mobile_no.equals(oldmobile)) return true;
         // 30 matches the count at which LoginCode enables send_again.
         if (TimerUtil.getTimerUtil().getTimerTime() > 30) return true;
 

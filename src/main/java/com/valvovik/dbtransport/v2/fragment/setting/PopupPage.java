@@ -26,6 +26,7 @@ import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.Utility.localeUtil;
@@ -60,7 +61,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
      * True when the current locale is not English. It guards the two language taps so that
      * choosing the language already in use does nothing.
      */
-    boolean lang = false;
+    boolean isChinese = false;
 
     @BindView(R.id.user_info)LinearLayout user_info;
     @BindView(R.id.language)LinearLayout language;
@@ -111,23 +112,23 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
 
         // 0: edit user, 1: terms, 2: service reminder, 3: language, 4: terms with close icon
         switch (type){
-            case 0:
+            case Constant.MA_Edit_User:
                 // type can only become 0 by being read from the bundle, so bundle is non-null
                 // here.
                 user = bundle.getParcelable("bundle_user_info");
                 EditUser();
                 break;
-            case 2:
+            case Constant.MA_Note:
                 Util.sendScreen((MainActivity)context,"My Account Service Reminder");
                 Note();
                 break;
-            case 1:
+            case Constant.MA_TC:
                 TC(type);
                 break;
-            case 3:
+            case Constant.MA_Lang:
                 Language();
                 break;
-            case 4:
+            case Constant.MA_Login_Tc:
                 TC(type);
                 break;
             default:
@@ -172,11 +173,11 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
             english_tick.setImageDrawable(context.getResources().getDrawable(R.drawable.tick_org));
             chinese_tick.setImageDrawable(context.getResources().getDrawable(R.drawable.tick_gray));
             // false means English is active.
-            lang = false;
+            isChinese = false;
         }else{
             chinese_tick.setImageDrawable(context.getResources().getDrawable(R.drawable.tick_org));
             english_tick.setImageDrawable(context.getResources().getDrawable(R.drawable.tick_gray));
-            lang = true;
+            isChinese = true;
         }
         // Rebuilds the bar so the language page shows its own title after the ticks change.
         setActionBar();
@@ -185,14 +186,14 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
     @OnClick(R.id.english_rl)
     public void changeLanguage(){
         // Switches only when Chinese is active, so tapping English while in English is a no-op.
-        if (lang)
+        if (isChinese)
             localeUtil.changeLocale((MainActivity)context,"en");
     }
 
 
     @OnClick(R.id.chinese_rl)
     public void changechinese(){
-        if (!lang)
+        if (!isChinese)
             localeUtil.changeLocale((MainActivity)context,"zh-hant");
     }
 
@@ -220,9 +221,9 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
 
     public void setSpinner(int position){
 
-        final ArrayAdapter<CharSequence> languageAdapter = ArrayAdapter.createFromResource(context,R.array.register_title,R.layout.register_spinner_right);
-        languageAdapter.setDropDownViewResource(R.layout.register_spinner_center);
-        spinner.setAdapter(languageAdapter);
+        final ArrayAdapter<CharSequence> titleAdapter = ArrayAdapter.createFromResource(context,R.array.register_title,R.layout.register_spinner_right);
+        titleAdapter.setDropDownViewResource(R.layout.register_spinner_center);
+        spinner.setAdapter(titleAdapter);
 
         spinner.setSelection(position);
 
@@ -252,7 +253,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
     public void setActionBar(){
 
         switch (type){
-            case 2:
+            case Constant.MA_Note:
                 ((MainActivity)context).BackTitle(R.drawable.left_arrow, context.getString(R.string.reminder), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -260,10 +261,10 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
                     }
                 });
                 break;
-            case 1:case 4:
+            case Constant.MA_TC:case Constant.MA_Login_Tc:
                 // Type 4 gets a close icon and keeps the agree button. Type 1 gets a back arrow
                 // and hides the agree button.
-                if (type == 4) {
+                if (type == Constant.MA_Login_Tc) {
                     View view = LayoutInflater.from(context).inflate(R.layout.cross,null);
                     ((MainActivity)context).TitleIcon(context.getString(R.string.policy), view, new View.OnClickListener() {
                         @Override
@@ -281,7 +282,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
                     agree_btn.setVisibility(View.GONE);
                 }
                 break;
-            case 3:
+            case Constant.MA_Lang:
                 ((MainActivity)context).BackTitle(R.drawable.left_arrow, context.getString(R.string.language), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -289,7 +290,7 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
                     }
                 });
                 break;
-            case 0:
+            case Constant.MA_Edit_User:
                 // The OK icon on the right saves the edits; the left arrow leaves without saving.
                 View view = LayoutInflater.from(context).inflate(R.layout.ok,null);
                 ((MainActivity)context).BackTitleIcon(R.drawable.left_arrow, context.getString(R.string.myaccount_title), view, new View.OnClickListener() {
@@ -305,14 +306,14 @@ public class PopupPage extends RootFragment implements OnBackPressListener{
                         // flag, write to the local database, then send to the server. The page
                         // closes only from the API callback.
                         setUserData();
-                        Pref.editSharedPreferences(context,3,"profileEdit",true);
+                        Pref.editSharedPreferences(context,Pref.boolean_type,"profileEdit",true);
                         DataBaseHelper dataBaseHelper = DataBaseHelper.getInstance(context);
                         dataBaseHelper.updateUserInfo(user);
 
                         APImodule apImodule = APImodule.getInstance(context);
                         apImodule.editProfile(new OnApiCallBack() {
                             @Override
-                            public void ApiCallBack(int status, int requestCode, JSONObject response) {
+                            public void ApiCallBack(int requestCode, int status, JSONObject response) {
                                 // Runs the same toast and pop for every status value.
                                 Util.showToast(context,context.getString(R.string.edit_succes));
                                 ((MainActivity)context).popBack();
