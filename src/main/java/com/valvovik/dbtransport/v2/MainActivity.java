@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         FragmentManager frm = mainActivity.getSupportFragmentManager();
         // Uses more than one entry so that the bottom entry is never popped here.
         if (frm != null && frm.getBackStackEntryCount() > 1) {
-            int tag = frm.getBackStackEntryCount() - 1;
-            String name = frm.getBackStackEntryAt(tag).getName();
+            int topIndex = frm.getBackStackEntryCount() - 1;
+            String name = frm.getBackStackEntryAt(topIndex).getName();
             Fragment rootfragment = frm.findFragmentByTag(name);
             if (rootfragment instanceof HireCarPriceTable){
                 frm.popBackStack();
@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
                     // An inbox already on top is popped so that the push does not stack a second
                     // one.
                     if (frm != null && frm.getBackStackEntryCount() > 0) {
-                        int tag = frm.getBackStackEntryCount() - 1;
-                        String name = frm.getBackStackEntryAt(tag).getName();
+                        int topIndex = frm.getBackStackEntryCount() - 1;
+                        String name = frm.getBackStackEntryAt(topIndex).getName();
                         RootFragment rootfragment = (RootFragment) frm.findFragmentByTag(name);
                         if (rootfragment instanceof InboxFragment) {
                             frm.popBackStack();
@@ -688,8 +688,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         frm.popBackStackImmediate();
         // Expects at least one entry to remain after the pop; the new top fragment is found by its
         // entry name.
-        int tag = frm.getBackStackEntryCount() - 1;
-        String name = frm.getBackStackEntryAt(tag).getName();
+        int topIndex = frm.getBackStackEntryCount() - 1;
+        String name = frm.getBackStackEntryAt(topIndex).getName();
         RootFragment rootfragment = (RootFragment) frm.findFragmentByTag(name);
         if (rootfragment != null) {
             rootfragment.onPopBack();
@@ -721,8 +721,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         // onPopBack.
         frm.popBackStackImmediate();
         if (frm.getBackStackEntryCount() > 0) {
-            int tag = frm.getBackStackEntryCount() - 1;
-            String name = frm.getBackStackEntryAt(tag).getName();
+            int topIndex = frm.getBackStackEntryCount() - 1;
+            String name = frm.getBackStackEntryAt(topIndex).getName();
             RootFragment rootfragment = (RootFragment) frm.findFragmentByTag(name);
             if (rootfragment != null) {
                 rootfragment.onPopBack();
@@ -788,8 +788,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     @Override
     public void onBackPressed() {
         if (frm.getBackStackEntryCount() >= 1) {
-            int tag = frm.getBackStackEntryCount() - 1;
-            String name = frm.getBackStackEntryAt(tag).getName();
+            int topIndex = frm.getBackStackEntryCount() - 1;
+            String name = frm.getBackStackEntryAt(topIndex).getName();
             // The top entry name is used as the fragment tag; if no fragment matches, back is
             // ignored.
             RootFragment rootfragment = (RootFragment) frm.findFragmentByTag(name);
@@ -814,8 +814,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
                 childManager = fg.getChildFragmentManager();
             }
             if (childManager.getBackStackEntryCount() > 0) {
-                int childTag = childManager.getBackStackEntryCount() - 1;
-                String childName = childManager.getBackStackEntryAt(childTag).getName();
+                int childTopIndex = childManager.getBackStackEntryCount() - 1;
+                String childName = childManager.getBackStackEntryAt(childTopIndex).getName();
                 RootFragment childRootfragment = (RootFragment) childManager.findFragmentByTag(childName);
                 if (isMainFragment) {
                     if (!mainFragment.onBackPressed()) {

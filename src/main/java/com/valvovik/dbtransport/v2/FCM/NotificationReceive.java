@@ -85,9 +85,9 @@ public class NotificationReceive extends FirebaseMessagingService {
 
         // A non-empty id must be numeric, or parseInt throws. It also serves as notification id
         // and request code, so a repeated id replaces the earlier notification.
-        int m = PK.isEmpty() ? 0 : Integer.parseInt(PK);
+        int notificationId = PK.isEmpty() ? 0 : Integer.parseInt(PK);
         // nextInt(7998) yields 0 to 7997, so adding 2 gives 2 to 7999.
-        if(PK.isEmpty()) m = new Random().nextInt(8000 - 2) + 2; // random id when none is given
+        if(PK.isEmpty()) notificationId = new Random().nextInt(8000 - 2) + 2; // random id when none is given
 
 
 
@@ -95,7 +95,7 @@ public class NotificationReceive extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Distinct request codes keep each PendingIntent's extras apart; when a code repeats,
         // FLAG_UPDATE_CURRENT overwrites the extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         // Channels exist only on O and later, and the channel must be created before notify.
@@ -106,9 +106,9 @@ public class NotificationReceive extends FirebaseMessagingService {
             Notification notification = getNotificationBuilder(mMessage, pendingIntent, defaultSoundUri,isHighPriority).setChannelId(channelId).build();
 
             notificationManager.createNotificationChannel(mChannel);
-            notificationManager.notify(m, notification);
+            notificationManager.notify(notificationId, notification);
         } else {
-            notificationManager.notify(m, getNotificationBuilder(mMessage, pendingIntent, defaultSoundUri,isHighPriority).build());
+            notificationManager.notify(notificationId, getNotificationBuilder(mMessage, pendingIntent, defaultSoundUri,isHighPriority).build());
         }
 
     }
@@ -135,20 +135,20 @@ public class NotificationReceive extends FirebaseMessagingService {
     /**
      * FCM Token이 신규 발행, 변경되었을 때 호출됩니다.
      *
-     * @param s 발행된 FCM token String
+     * @param token 발행된 FCM token String
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        Util.debugLog(TAG, "Refreshed token: " + s);
+        Util.debugLog(TAG, "Refreshed token: " + token);
 
         // An empty token is not stored, but it is still sent to the server.
-        if(s.length() > 0) {
-            Pref.editSharedPreferences(getApplicationContext(), 1, "PushToken",s);
+        if(token.length() > 0) {
+            Pref.editSharedPreferences(getApplicationContext(), 1, "PushToken",token);
         }// if
 
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
     /**

@@ -119,11 +119,11 @@ public class AnnouncementListAdapter extends BaseAdapter {
         String dateOut = dateIn;
         // Both formatters use the default time zone, so the clock time carries over without a
         // shift.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date = simpleDateFormat.parse(dateIn);
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-            dateOut = simpleDateFormat1.format(date);
+            Date date = inputFormat.parse(dateIn);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+            dateOut = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

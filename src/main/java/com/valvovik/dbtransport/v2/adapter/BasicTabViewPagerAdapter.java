@@ -153,9 +153,9 @@ public class BasicTabViewPagerAdapter extends FragmentPagerAdapter implements Pa
 
                 if (fragment instanceof InboxFragment && ((InboxFragment) fragment).isFirstIn) {
                     Log.d("DEBUG", "Inbox fragment");
-                    final FragmentTransaction transaction1 = manager.beginTransaction();
-                    transaction1.remove(fragment);
-                    transaction1.commit();
+                    final FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commit();
                     manager.popBackStack();
                     ((MainActivity) context).inbox_container.setVisibility(View.GONE);
                     // The early return leaves touchTab and resume set and shouldShowSelector

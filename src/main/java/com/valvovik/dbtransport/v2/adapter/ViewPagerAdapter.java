@@ -47,10 +47,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements Pager
         this.inflater = LayoutInflater.from(context);
     }
     /**
-     * The value of b is never read. Using this constructor at all is what selects the non-text tab
+     * The value of countTabs is never read. Using this constructor at all is what selects the non-text tab
      * mode.
      */
-    public ViewPagerAdapter(Context context,FragmentManager fm, Fragment[] arr_fragment,String[] arr_tab_name,boolean b) {
+    public ViewPagerAdapter(Context context,FragmentManager fm, Fragment[] arr_fragment,String[] arr_tab_name,boolean countTabs) {
         super(fm);
         this.context=context;
         this.arr_fragment = arr_fragment;
@@ -117,16 +117,16 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements Pager
     }
 
     @Override
-    public View getCustomTabView(ViewGroup viewGroup, int i) {
+    public View getCustomTabView(ViewGroup parent, int position) {
         tab_view = null;
         if (isText){
-            tab_view = inflater.inflate(R.layout.inbox_tab_layout,viewGroup,false);
+            tab_view = inflater.inflate(R.layout.inbox_tab_layout,parent,false);
             TextView textView = (TextView) tab_view.findViewById(R.id.title);
             View org_dot = tab_view.findViewById(R.id.org_dot);
             // Only in the inbox layout, where the first page is an AnnouncementFragment, does the
             // second tab show the dot, and only when the database reports an update.
             if (arr_fragment[0] instanceof AnnouncementFragment) {
-                if (i == 1) {
+                if (position == 1) {
                     if (DataBaseHelper.getInstance(context).checkHaveUpdate()) {
                         org_dot.setVisibility(View.VISIBLE);
                     } else {
@@ -134,12 +134,12 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements Pager
                     }
                 }
             }
-            textView.setText(arr_tab_name[i]);
+            textView.setText(arr_tab_name[position]);
         }else {
-            tab_view = inflater.inflate(R.layout.hire_car_tab,viewGroup,false);
+            tab_view = inflater.inflate(R.layout.hire_car_tab,parent,false);
             TextView textView = (TextView) tab_view.findViewById(R.id.text);
             TextView count = (TextView) tab_view.findViewById(R.id.count);
-            textView.setText(arr_tab_name[i]);
+            textView.setText(arr_tab_name[position]);
             // The count starts hidden, and updateUnread shows it later.
             count.setVisibility(View.GONE);
         }

@@ -193,15 +193,15 @@ public class MainFragment extends RootFragment implements OnBackPressListener {
         });
 
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Util.debugLog("TabLayout","onPageScrolled");
             }
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 MainActivity mainActivity = (MainActivity) getContext();
                 MainActivity.touchTab = true;
                 Util.debugLog("TabLayout","onPageSelected");
-                if (arg0 == 0 || arg0 == 1) {
+                if (position == 0 || position == 1) {
                     // call update app api only when on tab 1 or 2 (Ferry & Bus)
                     if(mUpdateServices != null) {
                         mUpdateServices.onCheckLatestUpdateVersion();
@@ -209,7 +209,7 @@ public class MainFragment extends RootFragment implements OnBackPressListener {
                 }
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 MainActivity mainActivity = (MainActivity) getContext();
                 MainActivity.touchTab = true;
                 Util.debugLog("TabLayout","onPageScrollState");
