@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
             push = intent.getBooleanExtra("isPush", false);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setActionbar();
 
         initVar();
@@ -230,8 +230,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
      * the back stack is popped, and the HireCarRequestLogin dialog is dismissed.
      */
     private void fullScreenChecking() {
-        MainActivity mainActivity = (MainActivity) context;
-        FragmentManager frm = mainActivity.getSupportFragmentManager();
+        FragmentManager frm = getSupportFragmentManager();
         // Uses more than one entry so that the bottom entry is never popped here.
         if (frm != null && frm.getBackStackEntryCount() > 1) {
             int topIndex = frm.getBackStackEntryCount() - 1;
@@ -436,11 +435,11 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     private void setToolbar(int mode, int backIconId, View LeftView, String title, View Menu, View.OnClickListener backListener, View.OnClickListener listener) {
         ActionBar bar = getSupportActionBar();
         toolbar.setBackgroundColor(context.getResources().getColor(R.color.blue77));
-        TextView title_tv = (TextView) toolbar.findViewById(R.id.title);
-        ImageView logoIcon = (ImageView) toolbar.findViewById(R.id.logo);
-        ImageView backIcon = (ImageView) toolbar.findViewById(R.id.home);
-        ViewGroup menuIcon = (ViewGroup) toolbar.findViewById(R.id.menu);
-        ViewGroup home_rl = (ViewGroup) toolbar.findViewById(R.id.home_rl);
+        TextView title_tv = toolbar.findViewById(R.id.title);
+        ImageView logoIcon = toolbar.findViewById(R.id.logo);
+        ImageView backIcon = toolbar.findViewById(R.id.home);
+        ViewGroup menuIcon = toolbar.findViewById(R.id.menu);
+        ViewGroup home_rl = toolbar.findViewById(R.id.home_rl);
 
         // Every element is hidden first, so each mode shows only what it sets and nothing is left
         // over from the previous mode.
@@ -519,14 +518,14 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     }
 
     public void setCount(int count, int inbox_count) {
-        ViewGroup menuIcon = (ViewGroup) toolbar.findViewById(R.id.menu);
-        ViewGroup home_rl = (ViewGroup) toolbar.findViewById(R.id.home_rl);
+        ViewGroup menuIcon = toolbar.findViewById(R.id.menu);
+        ViewGroup home_rl = toolbar.findViewById(R.id.home_rl);
         // Badges are updated only in parts the current toolbar mode made visible, and only if the
         // view has a child with R.id.count.
         if (menuIcon.getVisibility() == View.VISIBLE) {
             View child = menuIcon.getChildAt(0);
             if (child != null) {
-                TextView countTv = (TextView) child.findViewById(R.id.count);
+                TextView countTv = child.findViewById(R.id.count);
                 if (countTv != null) {
                     // Counts above 99 show as "99+", and 0 hides the badge but keeps its space.
                     if (count > 99) {
@@ -546,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         if (home_rl.getVisibility() == View.VISIBLE) {
             View childMenu = home_rl.getChildAt(0);
             if (childMenu != null) {
-                TextView countTv = (TextView) childMenu.findViewById(R.id.count);
+                TextView countTv = childMenu.findViewById(R.id.count);
                 if (countTv != null) {
                     if (inbox_count > 99) {
                         countTv.setText("99+");
@@ -1043,8 +1042,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
 
 
     private ArrayList<Update> getAnnouncementUpdateFromLocal() {
-        ArrayList<Update> arraylist = DataBaseHelper.getInstance(context).getUpdate();
-        return arraylist;
+        return DataBaseHelper.getInstance(context).getUpdate();
     }
 
     private void ForceUpdateDialog(HashMap<String, String> map) {

@@ -47,9 +47,9 @@ public class NotificationReceive extends FirebaseMessagingService {
         Util.debugLog(TAG, "FCM Push Notification Message Body: " + message.getData().get("id"));
 
 
-        String msg = (String) message.getData().get("message");
+        String msg = message.getData().get("message");
         // A missing id becomes "", which sendNotification treats as a low-priority push.
-        String key = message.getData().get("id") == null ? "" : (String) message.getData().get("id");
+        String key = message.getData().get("id") == null ? "" : message.getData().get("id");
         // Refreshes the open hire car list, if there is one, before the notification is shown.
         if (HireCarActiveList.hireCarActiveList != null) HireCarActiveList.hireCarActiveList.refresh();
         sendNotification(msg, key);

@@ -135,18 +135,18 @@ public class BasicTabViewPagerAdapter extends FragmentPagerAdapter implements Pa
         if (shouldShowSelector) {
             FragmentManager manager = ((MainActivity) context).getSupportFragmentManager();
 
-            if (((MainActivity) context).touchTab) {
+            if (MainActivity.touchTab) {
                 fullScreenChecking();
             }
 
-            if (!((MainActivity) context).touchTab || ((MainActivity) context).change_locale) {
-                if (((MainActivity) context).change_locale)
-                    ((MainActivity) context).change_locale = false;
+            if (!MainActivity.touchTab || MainActivity.change_locale) {
+                if (MainActivity.change_locale)
+                    MainActivity.change_locale = false;
                 tab.setSelected(true);
             }
 
             if (((MainActivity) context).inbox_container.getVisibility() ==
-                    View.VISIBLE && ((MainActivity) context).touchTab) {
+                    View.VISIBLE && MainActivity.touchTab) {
                 // Needs a non-empty back stack, and the top entry's fragment must be a
                 // RootFragment.
                 RootFragment fragment = (RootFragment) manager.findFragmentByTag(manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getName());
@@ -165,8 +165,8 @@ public class BasicTabViewPagerAdapter extends FragmentPagerAdapter implements Pa
             }
         }
 
-        ((MainActivity) context).touchTab = false;
-        ((MainActivity) context).resume = false;
+        MainActivity.touchTab = false;
+        MainActivity.resume = false;
         shouldShowSelector = true;
     }
 

@@ -38,8 +38,7 @@ public class UpdateListAdapter extends RecyclerView.Adapter<UpdateListAdapter.my
     @Override
     public myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.inbox_update_cell, parent, false);
-        myViewHolder vh = new myViewHolder(v);
-        return vh;
+        return new myViewHolder(v);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements Pager
         tab_view = null;
         if (isText){
             tab_view = inflater.inflate(R.layout.inbox_tab_layout,parent,false);
-            TextView textView = (TextView) tab_view.findViewById(R.id.title);
+            TextView textView = tab_view.findViewById(R.id.title);
             View org_dot = tab_view.findViewById(R.id.org_dot);
             // Only in the inbox layout, where the first page is an AnnouncementFragment, does the
             // second tab show the dot, and only when the database reports an update.
@@ -137,8 +137,8 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements Pager
             textView.setText(arr_tab_name[position]);
         }else {
             tab_view = inflater.inflate(R.layout.hire_car_tab,parent,false);
-            TextView textView = (TextView) tab_view.findViewById(R.id.text);
-            TextView count = (TextView) tab_view.findViewById(R.id.count);
+            TextView textView = tab_view.findViewById(R.id.text);
+            TextView count = tab_view.findViewById(R.id.count);
             textView.setText(arr_tab_name[position]);
             // The count starts hidden, and updateUnread shows it later.
             count.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements Pager
                 org_dot.setVisibility(View.INVISIBLE);
             }
         }else{
-            TextView count = (TextView) tab_view.findViewById(R.id.count);
+            TextView count = tab_view.findViewById(R.id.count);
             if(unread > 0){
                 count.setVisibility(View.VISIBLE);
                 count.setText(String.valueOf(unread));

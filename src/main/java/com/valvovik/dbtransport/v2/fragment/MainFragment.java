@@ -179,7 +179,6 @@ public class MainFragment extends RootFragment implements OnBackPressListener {
         tabLayout.setOnTabReselectedListener(new PagerSlidingTabStrip.OnTabReselectedListener() {
             @Override
             public void onTabReselected(int position) {
-                MainActivity mainActivity = (MainActivity) getContext();
                 MainActivity.touchTab = true;
                 if (main_fragment_container.getVisibility() == View.VISIBLE) {
                     if (position == 0) {
@@ -198,7 +197,6 @@ public class MainFragment extends RootFragment implements OnBackPressListener {
             }
 
             public void onPageSelected(int position) {
-                MainActivity mainActivity = (MainActivity) getContext();
                 MainActivity.touchTab = true;
                 Util.debugLog("TabLayout","onPageSelected");
                 if (position == 0 || position == 1) {
@@ -210,7 +208,6 @@ public class MainFragment extends RootFragment implements OnBackPressListener {
             }
 
             public void onPageScrollStateChanged(int state) {
-                MainActivity mainActivity = (MainActivity) getContext();
                 MainActivity.touchTab = true;
                 Util.debugLog("TabLayout","onPageScrollState");
             }
