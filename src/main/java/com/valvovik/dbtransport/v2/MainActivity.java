@@ -38,6 +38,7 @@ import butterknife.ButterKnife;
 import com.valvovik.dbtransport.v2.Database.DataBaseHelper;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.Utility.CSVReader.CSVData;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.DownloadUtil;
 import com.valvovik.dbtransport.v2.Utility.MarshMallowPermission;
 import com.valvovik.dbtransport.v2.Utility.Pref;
@@ -256,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         // Type 0 opens the inbox, type 1 opens the hire car tab after the booking list is loaded;
         // other types do nothing.
         switch (pushType) {
-            case 0:
+            case Constant.AnnounPush:
                 //goto announcement content
                 if (init) {
                     changeFragemnt();
@@ -278,10 +279,10 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
                     bundle.putBoolean("bundle_pop_child", false);
                     bundle.putBoolean("isPush", true);
                     inboxFragment.setArguments(bundle);
-                    addFragment(inboxFragment, inboxFragment.getClass().getSimpleName(), 0, true);
+                    addFragment(inboxFragment, inboxFragment.getClass().getSimpleName(), Constant.ANIMATION_MODE_BOTTOM, true);
                 }
                 break;
-            case 1:
+            case Constant.HirePush:
                 //booking status change
                 //goto hire car
                 Util.startProgressDialog(context);
@@ -372,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         SplashFragment splashFragment = new SplashFragment();
         // The splash is not added to the back stack, so back can never return to it. The progress
         // dialog started here is closed at the end of ApiCallBack.
-        replaceFragment(splashFragment, splashFragment.getClass().getSimpleName(), 2, false);
+        replaceFragment(splashFragment, splashFragment.getClass().getSimpleName(), Constant.ANIMATION_MODE_FADE, false);
         Util.startProgressDialog(context);
         // Picks the request by login state; both answer through ApiCallBack.
         if (Util.isLoggedin(context)) {
@@ -388,34 +389,34 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     /* Toolbar Layout Define Methods */
 
     public void TitleIcon(String title, View view, View.OnClickListener listener) {
-        setToolbar(0, 0, null, title, view, null, listener);
+        setToolbar(Constant.Title_Icon, 0, null, title, view, null, listener);
 
     }
 
     public void BackTitleIcon(int backIconId, String title, View view, View.OnClickListener backListener, View.OnClickListener listener) {
-        setToolbar(2, backIconId, null, title, view, backListener, listener);
+        setToolbar(Constant.Back_Title_Icon, backIconId, null, title, view, backListener, listener);
 
     }
 
     public void BackTitleIcon(View leftView, String title, View view, View.OnClickListener backListener, View.OnClickListener listener) {
-        setToolbar(2, 0, leftView, title, view, backListener, listener);
+        setToolbar(Constant.Back_Title_Icon, 0, leftView, title, view, backListener, listener);
     }
 
     public void BackLogoIcon(int backIconId, View view, View.OnClickListener backListener, View.OnClickListener listener) {
-        setToolbar(3, backIconId, null, null, view, backListener, listener);
+        setToolbar(Constant.Back_Logo_Icon, backIconId, null, null, view, backListener, listener);
 
     }
 
     public void LogoIcon(View view, View.OnClickListener listener) {
-        setToolbar(3, 0, null, null, view, null, listener);
+        setToolbar(Constant.Back_Logo_Icon, 0, null, null, view, null, listener);
     }
 
     public void Back(int backIconId, View.OnClickListener listener) {
-        setToolbar(1, backIconId, null, null, null, listener, null);
+        setToolbar(Constant.Back, backIconId, null, null, null, listener, null);
     }
 
     public void BackTitle(int backIconId, String title, View.OnClickListener listener) {
-        setToolbar(4, backIconId, null, title, null, listener, null);
+        setToolbar(Constant.Back_Title, backIconId, null, title, null, listener, null);
     }
 
     public void setActionBarColor(int background) {
@@ -450,24 +451,24 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         home_rl.setVisibility(View.INVISIBLE);
 
         switch (mode) {
-            case 0:
+            case Constant.Title_Icon:
                 setTitle(title_tv, title);
                 setMenu(menuIcon, Menu, listener);
                 break;
-            case 1:
+            case Constant.Back:
                 setBack(backIcon, home_rl, backIconId, LeftView, backListener, logoIcon);
                 break;
-            case 2:
+            case Constant.Back_Title_Icon:
                 setBack(backIcon, home_rl, backIconId, LeftView, backListener, logoIcon);
                 setTitle(title_tv, title);
                 setMenu(menuIcon, Menu, listener);
                 break;
-            case 3:
+            case Constant.Back_Logo_Icon:
                 logoIcon.setVisibility(View.VISIBLE);
                 setBack(backIcon, home_rl, backIconId, LeftView, backListener, logoIcon);
                 setMenu(menuIcon, Menu, listener);
                 break;
-            case 4:
+            case Constant.Back_Title:
                 setBack(backIcon, home_rl, backIconId, LeftView, backListener, logoIcon);
                 setTitle(title_tv, title);
                 break;
@@ -617,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     public void replaceTabChildFragment(int container, Fragment fragment, boolean needtoBack) {
         hideKeyboard();
         FragmentTransaction transaction = mainFragment.getCurrentTabFragment().getChildFragmentManager().beginTransaction();
-        setTransactionAnimation(transaction, 1);
+        setTransactionAnimation(transaction, Constant.ANIMATION_MODE_RIGHT);
         transaction.replace(container, fragment);
         if (needtoBack) {
             // This entry has no name, so name-based lookups of the top child fragment will not
@@ -631,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     public void replaceTabChildFragment(FragmentManager frm, int container, String tag, Fragment fragment, boolean needtoBack) {
         hideKeyboard();
         FragmentTransaction transaction = frm.beginTransaction();
-        setTransactionAnimation(transaction, 1);
+        setTransactionAnimation(transaction, Constant.ANIMATION_MODE_RIGHT);
         transaction.replace(container, fragment, tag);
         if (needtoBack) {
             transaction.addToBackStack(tag);
@@ -643,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     public void addTabChildFragment(int container, String tag, Fragment fragment, boolean needtoBack) {
         hideKeyboard();
         FragmentTransaction transaction = mainFragment.getCurrentTabFragment().getChildFragmentManager().beginTransaction();
-        setTransactionAnimation(transaction, 1);
+        setTransactionAnimation(transaction, Constant.ANIMATION_MODE_RIGHT);
         transaction.add(container, fragment, tag);
         if (needtoBack) {
             transaction.addToBackStack(tag);
@@ -655,7 +656,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         hideKeyboard();
 
         FragmentTransaction transaction = frm.beginTransaction();
-        setTransactionAnimation(transaction, 1);
+        setTransactionAnimation(transaction, Constant.ANIMATION_MODE_RIGHT);
         transaction.add(container, fragment, tag);
         if (needtoBack) {
             transaction.addToBackStack(tag);
@@ -756,11 +757,11 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
 
     // 0: bottom to top, 1: right to left, 2: fade
     private void setTransactionAnimation(FragmentTransaction transaction, int type) {
-        if (type == 0) {
+        if (type == Constant.ANIMATION_MODE_BOTTOM) {
             transaction.setCustomAnimations(R.anim.fragment_bottom_slide_in, R.anim.fragment_top_slide_out, R.anim.fragment_top_slide_in, R.anim.fragment_bottom_slide_out);
-        } else if (type == 1) {
+        } else if (type == Constant.ANIMATION_MODE_RIGHT) {
             transaction.setCustomAnimations(R.anim.fragment_right_slide_in, R.anim.fragment_left_slide_out, R.anim.fragment_left_slide_in, R.anim.fragment_right_slide_out);
-        } else if (type == 2) {
+        } else if (type == Constant.ANIMATION_MODE_FADE) {
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
@@ -855,8 +856,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
     public void ApiCallBack(int Taskcode, int resultCode, JSONObject JSONresult) {
         // Only resultCode 1 for Taskcode 1 goes on to the update checks; every other outcome opens
         // tab 0 with the inbox hidden.
-        if (resultCode == 1) {
-            if (Taskcode == 1) {
+        if (resultCode == Constant.API_RESULT_SUCCESS) {
+            if (Taskcode == Constant.ALLPAX) {
                 //check if have update
                 if (Pref.needForceUpdate(context)) {
                     // The force update dialog is shown at most once a day; choosing "later" stores
@@ -931,8 +932,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         // after a successful reply, so failed calls are retried on the next trigger.
         if ((currentTime - Pref.getLastTimeCheckExistVersion(this)) >= _1_MIN) {
             APImodule.getInstance(context).getTransportVersionData((Taskcode, resultCode, JSONresult) -> {
-                if (resultCode == 1) {
-                    Pref.editSharedPreferences(this, 5, "LastTimeCheckPublishVersion", currentTime);
+                if (resultCode == Constant.API_RESULT_SUCCESS) {
+                    Pref.editSharedPreferences(this, Pref.long_type, "LastTimeCheckPublishVersion", currentTime);
                     try {
                         int latestTransportVersion = JSONresult.getInt("transport_version_id");
                         // A download starts only when the server version is strictly newer than
@@ -1064,7 +1065,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // Postpones the force update prompt for one day, as checked in ApiCallBack.
-                    Pref.editSharedPreferences(context, 5, "forceUpdateTime", System.currentTimeMillis());
+                    Pref.editSharedPreferences(context, Pref.long_type, "forceUpdateTime", System.currentTimeMillis());
                     dialogInterface.dismiss();
                     resume = false;
                     changeFragemnt();
@@ -1103,11 +1104,11 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
         // The inbox goes into its own container over the main fragment and uses the fade
         // animation; the container may have been hidden by an earlier path.
         inbox_container.setVisibility(View.VISIBLE);
-        addFragment(inboxFragment, R.id.inbox_container, inboxFragment.getClass().getSimpleName(), 2, true);
+        addFragment(inboxFragment, R.id.inbox_container, inboxFragment.getClass().getSimpleName(), Constant.ANIMATION_MODE_FADE, true);
     }
 
     public void changeFragemnt() {
-        replaceFragment(mainFragment, mainFragment.getClass().getSimpleName(), 2, true);
+        replaceFragment(mainFragment, mainFragment.getClass().getSimpleName(), Constant.ANIMATION_MODE_FADE, true);
         // The system bar background flag is needed for setStatusBarColor to take effect; both
         // exist only from Lollipop.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1197,8 +1198,8 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
             if (result > 0) {
                 Util.deleteCSVFile(context, result);
                 DataBaseHelper.getInstance(context).setUpdated(result);
-                Pref.editSharedPreferences(context, 3, "DataUpdate", true);
-                Pref.editSharedPreferences(context, 1, "LastUpdateTime", DataBaseHelper.getInstance(context).getLastUpdateTime(result));
+                Pref.editSharedPreferences(context, Pref.boolean_type, "DataUpdate", true);
+                Pref.editSharedPreferences(context, Pref.string_type, "LastUpdateTime", DataBaseHelper.getInstance(context).getLastUpdateTime(result));
                 Util.stopProgressDialog();
                 Util.showToast(context, context.getString(R.string.download_success));
                 EventBus.getDefault().post(new DownloadSuccessEvent());

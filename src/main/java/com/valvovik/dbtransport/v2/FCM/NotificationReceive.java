@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.Network.APImodule;
 import com.valvovik.dbtransport.v2.R;
+import com.valvovik.dbtransport.v2.Utility.Constant;
 import com.valvovik.dbtransport.v2.Utility.Pref;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.fragment.hireCar.HireCarActiveList;
@@ -74,12 +75,12 @@ public class NotificationReceive extends FirebaseMessagingService {
 
         if(PK.isEmpty()){
             isHighPriority = false;
-            intent.putExtra("PushType", 0);
+            intent.putExtra("PushType", Constant.AnnounPush);
             intent.putExtra("intent_Push_Id","0");
         }else{
             isHighPriority = true;
             intent.putExtra("intent_Push_Id", PK);
-            intent.putExtra("PushType", 1);
+            intent.putExtra("PushType", Constant.HirePush);
         }
 
 
@@ -145,7 +146,7 @@ public class NotificationReceive extends FirebaseMessagingService {
 
         // An empty token is not stored, but it is still sent to the server.
         if(token.length() > 0) {
-            Pref.editSharedPreferences(getApplicationContext(), 1, "PushToken",token);
+            Pref.editSharedPreferences(getApplicationContext(), Pref.string_type, "PushToken",token);
         }// if
 
         sendRegistrationToServer(token);

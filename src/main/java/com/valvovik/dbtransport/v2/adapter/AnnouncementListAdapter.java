@@ -86,15 +86,15 @@ public class AnnouncementListAdapter extends BaseAdapter {
         // Type 1 shows the bus icon, 2 the ferry icon and 3 the speaker icon. Read items get the
         // blue icon and unread items the orange one. Any other type sets no icon.
         switch (target.getType()) {
-            case 1:
+            case Announcement.TYPE_BUS:
                 holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(context,
                         target.isRead() ? R.drawable.ic_bus_blue : R.drawable.ic_bus_org));
                 break;
-            case 2:
+            case Announcement.TYPE_FERRY:
                 holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(context,
                         target.isRead() ? R.drawable.ic_ferry_blue : R.drawable.ic_ferry_org));
                 break;
-            case 3:
+            case Announcement.TYPE_GENERAL:
                 holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(context,
                         target.isRead() ? R.drawable.speaker_blue : R.drawable.speaker_org));
                 break;

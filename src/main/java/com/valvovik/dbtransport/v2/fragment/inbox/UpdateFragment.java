@@ -232,8 +232,8 @@ public class UpdateFragment extends RootFragment implements SwipeRefreshLayout.O
             if (result > 0) {
                 Util.deleteCSVFile(context, result);
                 DataBaseHelper.getInstance(context).setUpdated(result);
-                Pref.editSharedPreferences(context, 3, "DataUpdate", true);
-                Pref.editSharedPreferences(context, 1, "LastUpdateTime", DataBaseHelper.getInstance(context).getLastUpdateTime(result));
+                Pref.editSharedPreferences(context, Pref.boolean_type, "DataUpdate", true);
+                Pref.editSharedPreferences(context, Pref.string_type, "LastUpdateTime", DataBaseHelper.getInstance(context).getLastUpdateTime(result));
                 DataBaseHelper.getInstance(context).setLatestUpdateId(result);
                 getData();
                 initView();
