@@ -39,7 +39,6 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
 
@@ -128,10 +127,7 @@ public class UpdateFragment extends RootFragment implements SwipeRefreshLayout.O
             listView.setVisibility(View.GONE);
             no_record.setVisibility(View.VISIBLE);
             no_record_update_time.setVisibility(View.VISIBLE);
-            {
-                no_record_update_time.setText(String.format("%s %s", context.getString(R.string.lastupdate), Pref.getLastUpdateTime(context)));
-            }
-
+            no_record_update_time.setText(String.format("%s %s", context.getString(R.string.lastupdate), Pref.getLastUpdateTime(context)));
         }
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(Color.GRAY, Color.GREEN, Color.BLUE, Color.RED, Color.CYAN);
@@ -143,7 +139,6 @@ public class UpdateFragment extends RootFragment implements SwipeRefreshLayout.O
         // Files go to the app-specific external DCIM folder under CSV, named by each row's
         // filename.
         String destinationPath = context.getExternalFilesDir(Environment.DIRECTORY_DCIM) + "/CSV/";
-        Objects.toString(Environment.getExternalStorageDirectory());
         file_array = DataBaseHelper.getInstance(context).getUpdateFile(update_id);
         if (file_array.size() > 0) {
             List<BaseDownloadTask> tasks = new ArrayList<>();
