@@ -999,7 +999,7 @@ public class MainActivity extends AppCompatActivity implements OnApiCallBack, IU
                     } else {
                         // The CSV import runs once, after the last file completes; the progress
                         // dialog stays open until getCSV finishes.
-                        MainActivity.this.new getCSV().execute(id);
+                        new getCSV().execute(id);
                     }
                 }
 

@@ -156,7 +156,7 @@ public class NotificationReceive extends FirebaseMessagingService {
      * backend server등 필요한 곳에 FCM token 값을 전달합니다.
      */
     private void sendRegistrationToServer(String FCMtoken) {
-        Context context = NotificationReceive.this.getApplicationContext();
+        Context context = getApplicationContext();
 
         // The result of the upload is ignored.
         APImodule.getInstance(context).regtoken(FCMtoken, (status, statusMessage, result) -> {
