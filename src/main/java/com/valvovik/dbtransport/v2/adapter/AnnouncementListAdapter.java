@@ -86,15 +86,15 @@ public class AnnouncementListAdapter extends BaseAdapter {
         // Type 1 shows the bus icon, 2 the ferry icon and 3 the speaker icon. Read items get the
         // blue icon and unread items the orange one. Any other type sets no icon.
         switch (target.getType()) {
-            case 1:
+            case Announcement.TYPE_BUS:
                 holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(context,
                         target.isRead() ? R.drawable.ic_bus_blue : R.drawable.ic_bus_org));
                 break;
-            case 2:
+            case Announcement.TYPE_FERRY:
                 holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(context,
                         target.isRead() ? R.drawable.ic_ferry_blue : R.drawable.ic_ferry_org));
                 break;
-            case 3:
+            case Announcement.TYPE_GENERAL:
                 holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(context,
                         target.isRead() ? R.drawable.speaker_blue : R.drawable.speaker_org));
                 break;
@@ -119,11 +119,11 @@ public class AnnouncementListAdapter extends BaseAdapter {
         String dateOut = dateIn;
         // Both formatters use the default time zone, so the clock time carries over without a
         // shift.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date = simpleDateFormat.parse(dateIn);
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-            dateOut = simpleDateFormat1.format(date);
+            Date date = inputFormat.parse(dateIn);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+            dateOut = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
