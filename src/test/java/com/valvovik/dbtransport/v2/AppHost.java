@@ -112,6 +112,8 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         bindable(app, FileDownloadService.SharedMainProcessService.class);
         bindable(app, FileDownloadService.SeparateProcessService.class);
+        // a phone has been up for a while: the lists' one-second tap guard counts from its boot
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
