@@ -31,6 +31,7 @@ import com.valvovik.dbtransport.v2.module.Ferry.FerryLine;
 import com.valvovik.dbtransport.v2.module.Ferry.FerryRoute;
 import com.valvovik.dbtransport.v2.module.Ferry.FerryTimetableItem;
 import com.valvovik.dbtransport.v2.module.TitleEngZh;
+import com.valvovik.dbtransport.v2.module.SpecialDay;
 
 import java.util.ArrayList;
 
@@ -365,7 +366,7 @@ public class FerryTimeTableFragment extends RootFragment{
                         ferryTimetableItems.get(i).setToday(true);
                         todayIndex = i;
                     }
-                }else if (day>=3){
+                }else if (day>=SpecialDay.SUNDAY){
                     ferryTimetableItems.get(i).setToday(true);
                     todayIndex = i;
                 }
