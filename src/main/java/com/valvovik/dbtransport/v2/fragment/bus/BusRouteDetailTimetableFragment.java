@@ -76,7 +76,7 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
 
     private ArrayList<BusTimetable> busTimetableItems;
 
-    int go = 0;
+    int todayIndex = 0;
     int pageIndex = 1;
     boolean changeTitle = true;
 
@@ -156,11 +156,11 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
 
     /**
      * The arrows step from the page shown. With changeTitle set, the title starts at today's
-     * timetable (go).
+     * timetable (todayIndex).
      */
     private void initVar(boolean changeTitle) {
         viewPagerPosition = viewPager.getCurrentItem();
-        if (busTimetableItems.size() > 0 && changeTitle) title.setText(localeUtil.isEnglish(context) ? busTimetableItems.get(go).getName() : busTimetableItems.get(go).getName_zh());
+        if (busTimetableItems.size() > 0 && changeTitle) title.setText(localeUtil.isEnglish(context) ? busTimetableItems.get(todayIndex).getName() : busTimetableItems.get(todayIndex).getName_zh());
         // A rebuild replaces the listener that setListener added before.
         viewPager.removeOnPageChangeListener(onPageChangeListener);
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -283,7 +283,7 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
         viewPager.setOffscreenPageLimit(arr_fragment.size());
         viewPager.setAdapter(adapter);
         // Adds 1 to skip the leading copy page.
-        viewPager.setCurrentItem(go + 1);
+        viewPager.setCurrentItem(todayIndex + 1);
     }
 
     private void setListener() {
@@ -336,7 +336,7 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
     }
 
     /**
-     * Marks every timetable that matches today as isToday. go becomes the last matching index, or
+     * Marks every timetable that matches today as isToday. todayIndex becomes the last matching index, or
      * 0 if none match. Pages are built only after this, so their bundles can carry the flag.
      */
     private void isSpecialDay() {
@@ -344,14 +344,14 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
         boolean FLAG_SPECIAL_DAY = Util.includeSpecialDay(specialDays);
         int dayInWeek = Util.goToday();
 
-        go = 0;
+        todayIndex = 0;
         if (busTimetableItems != null) {
             for (int index = 0; index < busTimetableItems.size(); index++) {
                 // On a special day, any timetable with available_time of 3 or more matches.
                 // Otherwise available_time must equal Util.goToday().
                 if ((FLAG_SPECIAL_DAY && busTimetableItems.get(index).getAvailable_time() >= SpecialDay.SUNDAY) || (!FLAG_SPECIAL_DAY && busTimetableItems.get(index).getAvailable_time() == dayInWeek)) {
                     busTimetableItems.get(index).setToday(true);
-                    go = index;
+                    todayIndex = index;
                 }
             }
         }
