@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.valvovik.dbtransport.v2.CustomView.InfiniteViewPager.AutoViewPager;
 import com.valvovik.dbtransport.v2.Database.DataDatabaseHelper;
+import com.valvovik.dbtransport.v2.MainActivity;
 import com.valvovik.dbtransport.v2.R;
 import com.valvovik.dbtransport.v2.Utility.Util;
 import com.valvovik.dbtransport.v2.Utility.localeUtil;
@@ -330,7 +331,7 @@ public class BusRouteDetailTimetableFragment extends RootFragment {
         };
 
         // Fire at the start of the next minute
-        long updateTime = 60000 - System.currentTimeMillis() % 60000;
+        long updateTime = MainActivity._1_MIN - System.currentTimeMillis() % MainActivity._1_MIN;
         // For example, if the clock is 45,000 ms into the minute, the delay is 15,000 ms.
         timeHandle.postDelayed(runnable, updateTime);
     }
